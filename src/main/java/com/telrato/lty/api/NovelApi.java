@@ -1,0 +1,284 @@
+package com.telrato.lty.api;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.telrato.lty.api.support.AppHeaderInterceptor;
+import com.telrato.lty.base.ApiResponse;
+import com.telrato.lty.bean.BannerInfo;
+import com.telrato.lty.bean.BookInfo;
+import com.telrato.lty.bean.CollectInfo;
+import com.telrato.lty.bean.CollectListInfo;
+import com.telrato.lty.bean.FontRead;
+import com.telrato.lty.bean.NewApkInfo;
+import com.telrato.lty.bean.NovelChapterInfo;
+import com.telrato.lty.bean.NovelChapterList;
+import com.telrato.lty.bean.PageBookInfo;
+import com.telrato.lty.bean.UpgradeWrapper;
+import com.telrato.lty.utils.ToastUtils;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class NovelApi {
+    private ApiService service;
+    private static NovelApi instance;
+    public WeakReference<Context> contextRef;
+
+
+    public NovelApi(OkHttpClient okHttpClient) {
+        Retrofit retrofit = new Retrofit
+                .Builder()
+                .baseUrl("http://api.books.example")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .client(okHttpClient)
+                .build();
+        service = retrofit.create(ApiService.class);
+    }
+
+    public static NovelApi getInstance() {
+        if (instance == null) {
+            synchronized (NovelApi.class) {
+                if (instance == null) {
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                            .a(10L, TimeUnit.SECONDS)
+                            .a(20000L, TimeUnit.MILLISECONDS)
+                            .b(60000L, TimeUnit.MILLISECONDS)
+                            .a(new AppHeaderInterceptor());
+                    OkHttpClient okHttpClient = builder.build();
+                    instance = new NovelApi(okHttpClient);
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    public Observable<ApiResponse<List<FontRead>>> getFontList() {
+        return service.a()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+    public Observable<ApiResponse<List<NovelChapterList>>> getChapterList(int bookId, String sign) {
+        return service.a(bookId, sign)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+
+    }
+
+    public Observable<ApiResponse<NovelChapterInfo>> getChapterInfo(int bookId, int seq, String sign) {
+        return service.b(bookId, seq, sign)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public NovelChapterInfo fetchChapterInfo(int bookId, int seq, String sign) {
+        try {
+            Call<ApiResponse<NovelChapterInfo>> call = service.a(bookId, seq, sign);
+            Response<ApiResponse<NovelChapterInfo>> response = call.execute();
+            if (response.body().isSuccess()) {
+                return response.body().data;
+            } else {
+                ToastUtils.showCustomToast(response.body().msg);
+                return null;
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+
+    public Observable<ApiResponse<List<BookInfo>>> getHotBooks(
+            int gender) {
+        return service.a(gender)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+
+    }
+
+
+    public Observable<ApiResponse<List<NovelChapterList>>> getNewChapterList(int bookId) {
+        return service.b(bookId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<ApiResponse<BookInfo>> getDefaultBook(int gender) {
+        return service.c(gender)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+    public Observable<ApiResponse<List<BookInfo>>> getAlsoBooks(String type, int bookId) {
+        return service.a(type, bookId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+    public Observable<ApiResponse<UpgradeWrapper>> getAppUpdate(
+            int versionCode,
+            String channel, int type) {
+        return service.a(versionCode, channel, type)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+
+    }
+
+    public Observable<ApiResponse<Integer>> recordInstall(String imei, String channel, int version) {
+        return service.a(imei, channel, version)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<ApiResponse<Integer>> recordActive(String imei, String channel, int version) {
+        return service.b(imei, channel, version)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<ApiResponse<Integer>> incrementDownloadCount(int id) {
+        return service.d(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<ApiResponse<BookInfo>> getBookInfo(int bookId) {
+        return service.e(bookId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+
+    }
+
+    public Observable<ApiResponse<PageBookInfo>> getBookList(
+            int gender) {
+        return service.f(gender)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+
+    }
+
+    public Observable<ApiResponse<CollectInfo>> getRandomCollect(int gender) {
+        return service.g(gender)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<ApiResponse<List<BannerInfo>>> getBanners(int gender){
+        return service.h(gender)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+    public Observable<ApiResponse<PageBookInfo>> getRecommendBooks(
+            int gender, int page) {
+        return service.a(gender,page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<ApiResponse<List<BookInfo>>> getTopBooks(int gender) {
+        return service.i(gender)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+
+    }
+
+
+    public Observable<ApiResponse<List<CollectInfo>>> getCollectList(int gender){
+        return service.j(gender)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+
+
+    public Observable<ApiResponse<List<BookInfo>>> getSortedBooks(
+            int gender, String order, int page) {
+        return service.b(gender, order, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+
+    }
+
+    public Observable<ApiResponse<List<BookInfo>>> searchBooks(String name, int page) {
+
+        return service.b(name, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+
+    }
+
+    public Observable<ApiResponse<List<BookInfo>>> getBooksByType(Map<String, Object> request) {
+
+        return service.a(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+
+    }
+
+    public Observable<ApiResponse<CollectListInfo>> getCollectInfo(int id) {
+        return service.k(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<ApiResponse<NewApkInfo>> getNewApk() {
+        return service.b()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+
+    }
+
+
+
+    public ResponseBody downloadFile(String url) {
+        Call<ResponseBody> call = service.a(url);
+        Response<ResponseBody> response = null;
+        try {
+            response = call.execute();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return response == null ? null : response.body();
+    }
+
+    public List<NovelChapterInfo> fetchChapterDownload(int id, String token) {
+        try {
+            Call<ApiResponse<List<NovelChapterInfo>>> download =
+                    service.b(id, token);
+            Response<ApiResponse<List<NovelChapterInfo>>> response = download.execute();
+            if (response.body().isSuccess()) {
+                return response.body().data;
+            } else {
+                ToastUtils.showCustomToast(response.body().msg);
+                return null;
+            }
+        } catch (Exception e) {
+            return null;
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.telrato.lty.api.support;
+
+import android.util.Log;
+
+import com.telrato.lty.base.BaseApplication;
+import com.telrato.lty.utils.ScreenUtils;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 修改头部
+ *
+ */
+public final class AppHeaderInterceptor implements Interceptor {
+
+    /**
+     * The "version" value joins version code, channel and IMEI with "&". For example, code 12 and
+     * channel "c1" give "12&c1&" followed by the IMEI. A failed version lookup sends -1 and a
+     * missing channel sends an empty field.
+     */
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder builder = chain.a().f();
+        // 关闭压缩，并在请求头中附带版本号、渠道和 imei
+        builder.b("Accept-Encoding","identity");
+        builder.b("version",BaseApplication.getInstance().getVersionCode()+ "&"+
+                BaseApplication.getInstance().getChannel()+"&"+ScreenUtils.getImei(BaseApplication.getInstance()));
+        Request request = builder.d();
+        Log.i("请求的地址","send ->" + request.a());
+        Log.i("请求的地址的imei",""+ScreenUtils.getImei(BaseApplication.getInstance()));
+        return chain.proceed(request);
+    }
+}

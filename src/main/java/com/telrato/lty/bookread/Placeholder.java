@@ -1,0 +1,7 @@
+package com.telrato.lty.bookread;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Placeholder {
+}

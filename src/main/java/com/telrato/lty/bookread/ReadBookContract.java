@@ -1,0 +1,31 @@
+package com.telrato.lty.bookread;
+
+import com.telrato.lty.bean.BookInfo;
+import com.telrato.lty.bean.NovelChapterInfo;
+import com.telrato.lty.bean.NovelChapterList;
+
+import java.util.List;
+
+/**
+ * Contract between the reader's presenter, which loads chapters, and View2, which receives lists,
+ * chapter text and error codes.
+ */
+public interface ReadBookContract
+{
+    interface Presenter<T> extends PageCallbacks.ValueListener<T>
+    {
+        void loadChapterList(BookInfo bookId, int request);
+
+        void loadChapter(BookInfo bookInfo, int chapter);
+
+    }
+
+    interface View2 extends PageCallbacks.ActionListener
+    {
+        void showChapterList(List<NovelChapterList> chapterList);
+
+        void showChapter(NovelChapterInfo chapter, int chapterIndex);
+
+        void showError(int errorCode);
+    }
+}

@@ -1,0 +1,98 @@
+package com.telrato.lty.cache;
+
+import android.util.Log;
+
+import com.telrato.lty.base.BaseApplication;
+import com.telrato.lty.bean.ReadProgress;
+import com.telrato.lty.prefs.SpUtils;
+import com.telrato.lty.utils.ScreenUtils;
+
+public class ReadSettingManager {
+    private static volatile ReadSettingManager instance;
+
+    public static ReadSettingManager getInstance() {
+        if (instance == null) {
+            instance = new ReadSettingManager();
+        }
+        return instance;
+    }
+
+    /**
+     * When no value has been stored, the current screen brightness is the default.
+     */
+    public int getReadLightness() {
+        return SpUtils.getInt(getLightnessKey(), (int) ScreenUtils.getScreenBrightness(BaseApplication.getContext()));
+    }
+
+    /**
+     * 保存阅读进度
+     */
+    public synchronized void saveReadProgress(int bookId, int chapter, String curTxtPage, int pos, int totalSize, String chapterName) {
+        Log.e("保存阅读信息", "" + chapter);
+        SpUtils.putInt(getChapterKey(bookId), chapter);
+        SpUtils.putString(getCurTxtPageKey(bookId, chapter), curTxtPage);
+        SpUtils.putInt(getPosKey(bookId, chapter), pos);
+        SpUtils.putInt(getTotalSizeKey(bookId, chapter), totalSize);
+        SpUtils.putString(getChapterNameKey(bookId, chapter), chapterName);
+    }
+
+    /**
+     * 读取阅读进度
+     */
+    public ReadProgress getReadProgress(int bookId) {
+        ReadProgress progress = new ReadProgress();
+        // The chapter must be read first, because it forms part of every other key read below.
+        // With nothing saved, this gives chapter 1, pos 0, totalSize 1 and empty strings.
+        int chapter = SpUtils.getInt(getChapterKey(bookId), 1);
+        String curTxtPage = SpUtils.getString(getCurTxtPageKey(bookId, chapter), "");
+        int pos = SpUtils.getInt(getPosKey(bookId, chapter), 0);
+        int totalSize = SpUtils.getInt(getTotalSizeKey(bookId, chapter), 1);
+        String chapterName = SpUtils.getString(getChapterNameKey(bookId, chapter), "");
+        progress.chapter = chapter;
+        progress.curTxtPage = curTxtPage;
+        progress.pos = pos;
+        progress.totalSize = totalSize;
+        progress.chapterName = chapterName;
+        return progress;
+    }
+
+    /**
+     * These key formats name values already saved on the device. Changing them makes existing
+     * reading progress unreadable.
+     */
+    private String getChapterKey(int bookId) {
+        return bookId + "-chapter";
+    }
+
+    private String getCurTxtPageKey(int bookId, int chapter) {
+        return bookId + "-curTxtPage" + chapter + "chapter";
+    }
+
+    private String getChapterNameKey(int bookId, int chapter) {
+        return bookId + "chapterName" + chapter + "chapter";
+    }
+
+    private String getStartPosKey(int bookId) {
+        return bookId + "-startPos";
+    }
+
+    private String getEndPosKey(int bookId) {
+        return bookId + "-endPos";
+    }
+
+    private String getPosKey(int bookId, int chapter) {
+        return bookId + "pos" + chapter + "chapter";
+    }
+
+    private String getTotalSizeKey(int bookId, int chapter) {
+        return bookId + "zongsize" + chapter + "chapter";
+    }
+
+    private String getMarksKey(int bookId) {
+        return bookId + "-marks";
+    }
+
+    private String getLightnessKey() {
+        return "readLightness";
+    }
+}

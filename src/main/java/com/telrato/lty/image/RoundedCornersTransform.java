@@ -1,0 +1,69 @@
+package com.telrato.lty.image;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.bumptech.glide.load.engine.a.e;
+import com.bumptech.glide.load.resource.bitmap.g;
+
+import java.security.MessageDigest;
+
+/**
+ * Draws the source bitmap into a same-sized bitmap with rounded corners.
+ */
+public class RoundedCornersTransform extends g {
+    // 圆角半径，单位是像素
+
+    private static float cornerRadius;
+
+    public RoundedCornersTransform(Context context) {
+        this(context, 4);
+    }
+
+    public RoundedCornersTransform(Context context, int travelDp) {
+        super(context);
+        // Uses the system display density, not the passed context. For example, 4 dp at density
+        // 3.0 gives a 12 px radius.
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        cornerRadius = travelDp * density;
+    }
+
+    @Override
+    protected Bitmap a(e pool, Bitmap toTransform, int outWidth, int outHeight) {
+        // outWidth and outHeight are ignored; the result always keeps the source's own size.
+        return roundCorners(pool, toTransform);
+    }
+
+    private static Bitmap roundCorners(e pool, Bitmap source) {
+        if (source == null) return null;
+        Bitmap bitmap = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        // If no bitmap came back, a fresh one of the same size and config is allocated.
+        if (bitmap == null) {
+            bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        BitmapShader shader = new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
+        paint.setShader(shader);
+        paint.setAntiAlias(true);
+        RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
+        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
+        return bitmap;
+    }
+
+    public String getId() {
+        // The radius is rounded into the id, e.g. 11.0 px gives "...RoundedCornersTransform11".
+        return getClass().getName() + Math.round(cornerRadius);
+    }
+
+    @Override
+    public void a(MessageDigest messageDigest) {
+
+    }
+}
