@@ -345,7 +345,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                         initBookInfoDao();
 
                         bookInfoDao.insert(selectedBook);
-                        EventBus.getDefault().d(new BookRefreshEvent());
+                        EventBus.getDefault().post(new BookRefreshEvent());
                         ToastUtils.showCustomToast("加入书架成功");
                         addShelfButton.setText("已在书架");
                         addShelfButton.setFocusable(false);

@@ -23,7 +23,7 @@ import com.swxs.lty.R;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads a single feed ad into a caller-given container. The view and image fields are shared by
@@ -260,7 +260,7 @@ public class FeedAdLoader {
                     // Handed on only from here; placing the view is left to whoever receives the
                     // holder.
                     ViewHolder holder = new ViewHolder(adView);
-                    c.a().d(holder);
+                    EventBus.getDefault().post(holder);
                 }
             }
         });
@@ -347,7 +347,7 @@ public class FeedAdLoader {
                     // ViewHolder.
                     if (height == -100) {
                         ViewHolder holder = new ViewHolder(adView);
-                        c.a().d(holder);
+                        EventBus.getDefault().post(holder);
                     }
 
                 }

@@ -58,10 +58,10 @@ public class NovelApi {
             synchronized (NovelApi.class) {
                 if (instance == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                            .a(10L, TimeUnit.SECONDS)
-                            .a(20000L, TimeUnit.MILLISECONDS)
-                            .b(60000L, TimeUnit.MILLISECONDS)
-                            .a(new AppHeaderInterceptor());
+                            .connectTimeout(10L, TimeUnit.SECONDS)
+                            .readTimeout(20000L, TimeUnit.MILLISECONDS)
+                            .writeTimeout(60000L, TimeUnit.MILLISECONDS)
+                            .addInterceptor(new AppHeaderInterceptor());
                     OkHttpClient okHttpClient = builder.build();
                     instance = new NovelApi(okHttpClient);
                 }

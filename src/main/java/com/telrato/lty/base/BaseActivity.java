@@ -95,7 +95,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Only the reading screen goes fullscreen, and only when none of the three vendor notch
         // checks reports a notch. Notched devices keep the status bar.
         if (this instanceof BookReadActivity) {
@@ -215,7 +215,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
             progressDialog = null;
         }
         ImmersionBar.a(this).g();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -172,14 +172,14 @@ public class BaseApplication extends Application {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
 
-        Glide.b(this).g();
+        Glide.get(this).clearMemory();
         Log.e("调用了onTrimMemory", "111111");
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.b(this).g();
+        Glide.get(this).clearMemory();
         Log.e("调用了onLowMemory", "3333333");
     }
 

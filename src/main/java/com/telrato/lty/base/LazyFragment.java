@@ -308,7 +308,7 @@ public abstract class LazyFragment extends Fragment {
         try {
             // Sets the Fragment field declared as "I" to null on this instance via reflection. If
             // the field is missing or inaccessible, a RuntimeException is thrown.
-            Field childFragmentManager = Fragment.class.getDeclaredField("I");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {

@@ -116,11 +116,11 @@ public class CatalogFragment extends LazyFragment implements ReadBookContract.Vi
                     if (isReversed) {
                         // When reversed, row p shows originChapters[size-1-p], which is chapter
                         // size-p. With 10 chapters, row 0 opens chapter 10 at index 9.
-                        EventBus.getDefault().d(new BookEntry(currentBook, originChapters.size()-position, originChapters.get(originChapters.size() - 1 - position).chapterName));
+                        EventBus.getDefault().post(new BookEntry(currentBook, originChapters.size()-position, originChapters.get(originChapters.size() - 1 - position).chapterName));
                     } else {
                         // Chapter numbers start at 1 and list positions at 0, so row 0 is chapter
                         // 1.
-                        EventBus.getDefault().d(new BookEntry(currentBook, position + 1, originChapters.get(position).chapterName));
+                        EventBus.getDefault().post(new BookEntry(currentBook, position + 1, originChapters.get(position).chapterName));
                     }
                     hostActivity.finish();
                 }

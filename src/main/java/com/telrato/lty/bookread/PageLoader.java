@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextPaint;
 import android.util.Log;
@@ -1532,7 +1532,7 @@ public abstract class PageLoader {
 
 //------------------------------------------------------------------加载数据逻辑--------------------------------------------------------------------------------------//
 
-  @ag
+  @Nullable
 
   protected abstract List<TxtPage> loadPages(int chapterSeq);
 

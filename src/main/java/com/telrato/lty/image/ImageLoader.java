@@ -3,8 +3,8 @@ package com.telrato.lty.image;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.swxs.lty.R;
 
 /**
@@ -28,17 +28,17 @@ public class ImageLoader {
     public void loadImage(Activity activity, String url, ImageView imageView) {
         // No request is started without an activity or once it is finishing.
         if (activity != null && !activity.isFinishing()) {
-            f options = new f();
-            options.u().f(R.mipmap.img_common_book).m().h(R.mipmap.img_common_book);
-            c_2.a(activity).a(url).a(options).a(imageView);
+            RequestOptions options = new RequestOptions();
+            options.centerCrop().placeholder(R.mipmap.img_common_book).dontAnimate().error(R.mipmap.img_common_book);
+            Glide.with(activity).load(url).apply(options).into(imageView);
         }
     }
 
     public void loadImageNoPlaceholder(Activity activity, String url, ImageView imageView) {
         if (activity != null && !activity.isFinishing()) {
-            f options = new f();
-            options.u().m();
-            c_2.a(activity).a(url).a(options).a(imageView);
+            RequestOptions options = new RequestOptions();
+            options.centerCrop().dontAnimate();
+            Glide.with(activity).load(url).apply(options).into(imageView);
         }
     }
 }

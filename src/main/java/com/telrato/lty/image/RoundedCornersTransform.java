@@ -8,15 +8,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.engine.a.e;
-import com.bumptech.glide.load.resource.bitmap.g;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * Draws the source bitmap into a same-sized bitmap with rounded corners.
  */
-public class RoundedCornersTransform extends g {
+public class RoundedCornersTransform extends BitmapTransformation {
     // 圆角半径，单位是像素
 
     private static float cornerRadius;
@@ -26,7 +26,7 @@ public class RoundedCornersTransform extends g {
     }
 
     public RoundedCornersTransform(Context context, int travelDp) {
-        super(context);
+        super();
         // Uses the system display density, not the passed context. For example, 4 dp at density
         // 3.0 gives a 12 px radius.
         float density = Resources.getSystem().getDisplayMetrics().density;
@@ -34,14 +34,14 @@ public class RoundedCornersTransform extends g {
     }
 
     @Override
-    protected Bitmap a(e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // outWidth and outHeight are ignored; the result always keeps the source's own size.
         return roundCorners(pool, toTransform);
     }
 
-    private static Bitmap roundCorners(e pool, Bitmap source) {
+    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
-        Bitmap bitmap = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // If no bitmap came back, a fresh one of the same size and config is allocated.
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -63,7 +63,7 @@ public class RoundedCornersTransform extends g {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

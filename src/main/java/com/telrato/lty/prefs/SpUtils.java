@@ -292,7 +292,7 @@ public class SpUtils {
             return showList;
         } else {
             List<String> urlList = new ArrayList<>();
-            urlList = new GsonBuilder().c().create().fromJson(history, new
+            urlList = new GsonBuilder().serializeNulls().create().fromJson(history, new
                     TypeToken<List<String>>() {
                     }.getType());
             if (urlList.size() > 0) {
@@ -316,7 +316,7 @@ public class SpUtils {
         //先移除，重新加，保证添加的记录始终在集合的前面
         history.remove(searchWords);
         history.add(0, searchWords);
-        setStringPref(KEY_SEARCH_HISTORY, new GsonBuilder().c().create().toJson(history));
+        setStringPref(KEY_SEARCH_HISTORY, new GsonBuilder().serializeNulls().create().toJson(history));
     }
 
     /**
@@ -326,6 +326,6 @@ public class SpUtils {
     static public void removeSearchHistory(String searchWords) {
         List<String> history = getSearchHistory();
         history.remove(searchWords);
-        setStringPref(KEY_SEARCH_HISTORY, new GsonBuilder().c().create().toJson(history));
+        setStringPref(KEY_SEARCH_HISTORY, new GsonBuilder().serializeNulls().create().toJson(history));
     }
 }

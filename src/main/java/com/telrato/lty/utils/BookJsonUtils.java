@@ -40,7 +40,7 @@ public class BookJsonUtils {
                 // past generic erasure. Without the braces, the parser would not know the element
                 // type and could not build NovelChapterList objects. The parsed result replaces
                 // the empty list unchanged.
-                chapterLists = new GsonBuilder().j().fromJson(list.json,new TypeToken<List<NovelChapterList >>(){}.b());
+                chapterLists = new GsonBuilder().create().fromJson(list.json,new TypeToken<List<NovelChapterList >>(){}.getType());
              }
         }
         // Falls through to the empty list built on entry when any check above fails.
@@ -354,41 +354,41 @@ public class BookJsonUtils {
      * when adding a writer so its output is produced the same way as the others.
      */
     public static String chapterListToJson(List<NovelChapterList> chapterList ){
-        return  new GsonBuilder().c().j().toJson(chapterList);
+        return  new GsonBuilder().serializeNulls().create().toJson(chapterList);
     }
 
     /**
      * Pairs with jsonToBookInfo below. Text written here is meant to be read back there.
      */
     public static String bookInfoToJson(BookInfo bookInfoList ){
-        return  new GsonBuilder().c().j().toJson(bookInfoList);
+        return  new GsonBuilder().serializeNulls().create().toJson(bookInfoList);
     }
     /**
      * The anonymous TypeToken here has no generic argument to preserve, so it carries plain
      * BookInfo. It is kept in the same form as the list readers.
      */
     public static BookInfo jsonToBookInfo(String json ){
-        return  new GsonBuilder().j().fromJson(json,new TypeToken<BookInfo>(){}.b());
+        return  new GsonBuilder().create().fromJson(json,new TypeToken<BookInfo>(){}.getType());
     }
     /**
      * Pairs with jsonToWebViewInfo below.
      */
     public static String webViewInfoToJson(WebViewInfo webViewInfo ){
-        return  new GsonBuilder().c().j().toJson(webViewInfo);
+        return  new GsonBuilder().serializeNulls().create().toJson(webViewInfo);
     }
 
     /**
      * Parses into WebViewInfo, the type written by webViewInfoToJson and webViewInfoToJsonCopy.
      */
     public static WebViewInfo jsonToWebViewInfo(String json ){
-        return  new GsonBuilder().j().fromJson(json,new TypeToken<WebViewInfo>(){}.b());
+        return  new GsonBuilder().create().fromJson(json,new TypeToken<WebViewInfo>(){}.getType());
     }
     /**
      * Same chain and argument type as webViewInfoToJson, so both return the same text for the same
      * input.
      */
     public static String webViewInfoToJsonCopy(WebViewInfo webViewInfo ){
-        return  new GsonBuilder().c().j().toJson(webViewInfo);
+        return  new GsonBuilder().serializeNulls().create().toJson(webViewInfo);
     }
 
     /**
@@ -396,7 +396,7 @@ public class BookJsonUtils {
      * is a WebViewInfo and is not meant for this reader.
      */
     public static WebViewBookInfo jsonToWebViewBookInfo(String json ){
-        return  new GsonBuilder().j().fromJson(json,new TypeToken<WebViewBookInfo>(){}.b());
+        return  new GsonBuilder().create().fromJson(json,new TypeToken<WebViewBookInfo>(){}.getType());
     }
 
     /**
@@ -408,8 +408,8 @@ public class BookJsonUtils {
         // line break. A Java \\\\n reaches it as an escaped backslash, so the intro keeps the two
         // characters backslash and n. Keep each entry's escaping as it is when editing, or the
         // shown intro text changes.
-        List<BookInfo> bookInfos = new GsonBuilder().j().fromJson(BOOKS_JSON, new TypeToken<List<BookInfo>>() {
-        }.b());
+        List<BookInfo> bookInfos = new GsonBuilder().create().fromJson(BOOKS_JSON, new TypeToken<List<BookInfo>>() {
+        }.getType());
         // A null parse result becomes an empty list, so callers never receive null from this
         // method. The raw ArrayList is unchecked but holds no elements.
         return bookInfos == null ? new ArrayList() : bookInfos;

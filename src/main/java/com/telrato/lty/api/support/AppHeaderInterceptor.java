@@ -24,13 +24,13 @@ public final class AppHeaderInterceptor implements Interceptor {
      */
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request.Builder builder = chain.a().f();
+        Request.Builder builder = chain.request().newBuilder();
         // 关闭压缩，并在请求头中附带版本号、渠道和 imei
-        builder.b("Accept-Encoding","identity");
-        builder.b("version",BaseApplication.getInstance().getVersionCode()+ "&"+
+        builder.addHeader("Accept-Encoding","identity");
+        builder.addHeader("version",BaseApplication.getInstance().getVersionCode()+ "&"+
                 BaseApplication.getInstance().getChannel()+"&"+ScreenUtils.getImei(BaseApplication.getInstance()));
-        Request request = builder.d();
-        Log.i("请求的地址","send ->" + request.a());
+        Request request = builder.build();
+        Log.i("请求的地址","send ->" + request.url());
         Log.i("请求的地址的imei",""+ScreenUtils.getImei(BaseApplication.getInstance()));
         return chain.proceed(request);
     }
