@@ -17,6 +17,11 @@ public final class AppConfig {
 	public static final String VERSION_NAME = "1.0";
 
 	public static final String BASE_URL = "http://api.reader.example";
+	/** The server setting: the system property "lty.server" (e.g. http://127.0.0.1:8765), when set, takes the place of every host the app reaches. */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("lty.server");
+		return server == null || url == null ? url : url.replaceFirst("^https?://[^/]+", server);
+	}
 	public static final boolean LOG_ENABLED = true;
 	public static final boolean STAT_ENABLED = false;
 

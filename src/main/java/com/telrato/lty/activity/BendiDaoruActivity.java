@@ -104,10 +104,10 @@ public class BendiDaoruActivity extends BaseActivity implements View.OnClickList
                 // enabled variant and makes it focusable.
                 if (state) {
                     upButton.setImageResource(R.mipmap.ic_shujia_bendi_shangyiji);
-                    upButton.setImageBitmap(BitmapUtils.loadBitmap(BendiDaoruActivity.this, R.mipmap.ic_shujia_bendi_shangyiji));
+                    upButton.setImageBitmap(BitmapUtils.decodeBitmap(BendiDaoruActivity.this, R.mipmap.ic_shujia_bendi_shangyiji));
                     upButton.setFocusable(false);
                 } else {
-                    upButton.setImageBitmap(BitmapUtils.loadBitmap(BendiDaoruActivity.this, R.mipmap.ic_shujia_bendi_shangyiji_enabled));
+                    upButton.setImageBitmap(BitmapUtils.decodeBitmap(BendiDaoruActivity.this, R.mipmap.ic_shujia_bendi_shangyiji_enabled));
                     upButton.setFocusable(true);
 
                 }

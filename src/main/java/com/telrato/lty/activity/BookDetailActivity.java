@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.telrato.lty.CenteredImageSpan;
 import com.telrato.lty.ad.FeedAdLoader;
 import com.telrato.lty.adapter.BookAdapter;
-import com.telrato.lty.adsdk.AdSdkManager;
+import com.telrato.lty.ad.AdSdkManager;
 import com.telrato.lty.api.NovelApi;
 import com.telrato.lty.base.ApiResponse;
 import com.telrato.lty.base.BaseActivity;
@@ -223,7 +223,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
     private void refreshBookShelfState(){
         initBookInfoDao();
 
-        cachedBook = bookInfoDao.queryBuilder().where(BookInfoDao.Properties.BookId.
+        cachedBook = bookInfoDao.queryBuilder().where(BookInfoDao.Properties.bookId.
                 eq(selectedBook.bookId)).unique();
         if(null != cachedBook){
             addShelfButton.setText("已在书架");
@@ -239,8 +239,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
      * is disabled.
      */
     private void refreshDownloadState(){
-        initBookDownInfoDao();
-        bookDownInfo = bookDownInfoDao.queryBuilder().where(BookDownInfoDao.Properties.BookId.
+        initBookDownDao();
+        bookDownInfo = bookDownInfoDao.queryBuilder().where(BookDownInfoDao.Properties.bookId.
                 eq(selectedBook.bookId)).unique();
         if(null != bookDownInfo){
             downButton.setText("已下载");
@@ -286,13 +286,13 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Every action except the intro toggle is gated by ClickUtils.canClick().
+     * Every action except the intro toggle is gated by ClickUtils.isClickAllowed().
      */
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_read:
-                if (ClickUtils.canClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (selectedBook != null) {
                         Navigator.openBook(this, selectedBook);
                     } else {
@@ -301,7 +301,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.ll_mulu: {
-                if (ClickUtils.canClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (selectedBook != null) {
                         Navigator.openChapterCatalog(this, selectedBook);
                     } else {
@@ -311,7 +311,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             }
             case R.id.ll_zuixinChapter:
-                if (ClickUtils.canClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (selectedBook != null) {
                             Navigator.openBookAtChapter(this, selectedBook,selectedBook.latestChapterSeq);
                     }else {
@@ -323,11 +323,11 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             // and only when needed; the method then returns early. A new book gets cutTime and
             // gender 2 set before insert.
             case R.id.tv_addbookshelf: {
-                if (ClickUtils.canClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (selectedBook != null) {
                         initBookInfoDao();
 
-                        book  = bookInfoDao.queryBuilder().where(BookInfoDao.Properties.BookId
+                        book  = bookInfoDao.queryBuilder().where(BookInfoDao.Properties.bookId
                                 .eq(selectedBook.getBookId())).unique();
                         if(book!=null){
                             if(book.getGender()!=2){
@@ -359,11 +359,11 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             // A download starts only when no download row exists for this bookId. Otherwise the
             // tap does nothing, and the button state changes through DownloadCompleteEvent.
             case R.id.tv_down:
-                if (ClickUtils.canClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (selectedBook!=null) {
-                        initBookDownInfoDao();
+                        initBookDownDao();
                         bookDownInfo = bookDownInfoDao.queryBuilder().where(BookDownInfoDao.
-                                Properties.BookId.eq(selectedBook.bookId)).unique();
+                                Properties.bookId.eq(selectedBook.bookId)).unique();
                         if(null == bookDownInfo){
                             DownBookService.start(this,selectedBook);
                         }

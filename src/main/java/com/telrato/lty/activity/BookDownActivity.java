@@ -148,8 +148,8 @@ public class BookDownActivity extends BaseActivity implements DownloadAdapter.Do
 
     // 隐藏popView
     public void hidePopView(final long time) {
-        // Reverses the show animation from -height back to 0. The listener does nothing, so no
-        // view is removed or hidden when it ends.
+        // Reverses the show animation from -height back to 0, then removes the bar that
+        // showPopView inflated.
         ObjectAnimator animator = ObjectAnimator.ofFloat(popLayout, "translationY", -popLayout.getHeight(), 0).setDuration(time);
         animator.addListener(new Animator.AnimatorListener() {
             @Override public void onAnimationStart(Animator animator) {
@@ -157,6 +157,7 @@ public class BookDownActivity extends BaseActivity implements DownloadAdapter.Do
             }
 
             @Override public void onAnimationEnd(Animator animator) {
+                popLayout.removeAllViews();
             }
 
             @Override public void onAnimationCancel(Animator animator) {
@@ -273,7 +274,7 @@ public class BookDownActivity extends BaseActivity implements DownloadAdapter.Do
             // than one row matches.
             BookInfo localInfo = bookInfoDao.queryBuilder().where(BookInfoDao.Properties.bookId.eq(bookDownInfo.getBookId())).unique();
             if (localInfo != null) {
-                bookDownInfo.setCutTime(System.currentTimeMillis());
+                localInfo.setCutTime(System.currentTimeMillis());
                 bookInfoDao.update(localInfo);
             }
             Navigator.openBook(this, bookDownInfo.getBookInfo());

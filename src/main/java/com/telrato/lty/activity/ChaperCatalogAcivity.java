@@ -12,7 +12,7 @@ import com.telrato.lty.bean.NovelChapterInfo;
 import com.telrato.lty.bean.NovelChapterList;
 import com.telrato.lty.bookread.ChapterPresenter;
 import com.telrato.lty.bookread.ReadBookContract;
-import com.telrato.lty.cache.ReadProgressCache;
+import com.telrato.lty.cache.ReadSettingManager;
 import com.telrato.lty.event.ChapterUpdateEvent;
 import com.telrato.lty.greendao.gen.ReadBookUpdateInfoDao;
 import com.telrato.lty.navigation.Navigator;
@@ -102,7 +102,7 @@ public class ChaperCatalogAcivity extends BaseActivity implements ReadBookContra
         catalogList.setAdapter(catalogAdapter);
         catalogList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(ClickUtils.canClick()){
+                if(ClickUtils.isClickAllowed()){
                     // Converts a list position to a 1-based chapter seq. Ascending: position 0
                     // gives chapter 1. Descending with 120 chapters: position 0 gives 120. This
                     // assumes seqs run 1..size with no gaps.
@@ -163,7 +163,7 @@ public class ChaperCatalogAcivity extends BaseActivity implements ReadBookContra
             // e.g. seq 5 selects row 4.
             catalogAdapter.setChapters(chapters, selectedBook);
             // 定位到当前阅读的章节
-            catalogList.setSelection(ReadProgressCache.getInstance().loadReadInfo(selectedBook.bookId).chapterSeq - 1);
+            catalogList.setSelection(ReadSettingManager.getInstance().getReadProgress(selectedBook.bookId).chapter - 1);
 
         } else {
             ToastUtils.showCustomToast("数据错误");
@@ -206,13 +206,13 @@ public class ChaperCatalogAcivity extends BaseActivity implements ReadBookContra
             if (chapters != null && chapters.size() > 0) {
                 if (!descending) {
                     catalogAdapter.setChapters(chapters, selectedBook);
-                    catalogList.setSelection(ReadProgressCache.getInstance().loadReadInfo(selectedBook.bookId).chapterSeq - 1);
+                    catalogList.setSelection(ReadSettingManager.getInstance().getReadProgress(selectedBook.bookId).chapter - 1);
                 } else {
                     Collections.reverse(chapters);
                     catalogAdapter.setChapters(chapters, selectedBook);
                     // In descending order chapter seq N sits at size - N, e.g. 120 chapters with
                     // seq 5 gives row 115.
-                    catalogList.setSelection(chapters.size() - ReadProgressCache.getInstance().loadReadInfo(selectedBook.bookId).chapterSeq);
+                    catalogList.setSelection(chapters.size() - ReadSettingManager.getInstance().getReadProgress(selectedBook.bookId).chapter);
                 }
             }
         }

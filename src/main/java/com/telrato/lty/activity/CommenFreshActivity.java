@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.telrato.lty.adapter.BookListAdapter;
-import com.telrato.lty.api.ApiClient;
+import com.telrato.lty.api.NovelApi;
 import com.telrato.lty.base.ApiResponse;
 import com.telrato.lty.base.BaseActivity;
 import com.telrato.lty.base.BaseApplication;
@@ -137,15 +137,15 @@ public class CommenFreshActivity extends BaseActivity {
                 hideViews(noNetworkLayout);
 
                 showProgressDialog();
-                ApiClient.getInstance().getSortedBooks(SpUtils.getGenderSelect(), sortField, flags).subscribe(new DefaultSubscriber<ApiResponse<List<BookInfo>>>() {
+                NovelApi.getInstance().getSortedBooks(SpUtils.getGenderSelect(), sortField, flags).subscribe(new DefaultSubscriber<ApiResponse<List<BookInfo>>>() {
                     @Override
                     public void onResult(ApiResponse<List<BookInfo>> response) {
                         super.onResult(response);
                         if (response.isSuccess()) {
-                            // An empty data list skips the branches below and only sets the
-                            // no-more state, so the no-data layout is not shown.
-                            if (response.data.size() > 0) {
-                                if (flags > 1) {
+                            // Page 0 is the first page: an empty first page shows the no-data
+                            // layout, an empty later page only ends paging.
+                            if (response.data != null) {
+                                if (flags > 0) {
                                     if (response.data != null && response.data.size() > 0) {
                                         adapter.updateBooks(response.data, flags);
                                         // A full page of 20 means more may exist (state 0). A

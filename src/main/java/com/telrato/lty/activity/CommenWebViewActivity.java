@@ -139,7 +139,7 @@ public class CommenWebViewActivity extends BaseActivity {
                                 LogUtils.e("进入下载连接地址了", params[0]);
 
                                 ApkDownloader downloader = new ApkDownloader(CommenWebViewActivity.this);
-                                if (downloader.isDownloadManagerEnabled()) {
+                                if (downloader.isDownloadManagerAvailable()) {
                                     if (BaseApplication.startTime != 0) {
                                         downloader.removeDownload(BaseApplication.startTime);
                                     }

@@ -20,8 +20,8 @@ import com.telrato.lty.adapter.SearchHistoryAdapter;
 import com.telrato.lty.adapter.SearchResultAdapter;
 import com.telrato.lty.adapter.TabPagerAdapter;
 import com.telrato.lty.api.NovelApi;
-import com.telrato.lty.listener.ProgressListener;
-import com.telrato.lty.listener.TaskListener;
+import com.telrato.lty.callback.ProgressListener;
+import com.telrato.lty.callback.TaskListener;
 import com.telrato.lty.base.ApiResponse;
 import com.telrato.lty.base.BaseActivity;
 import com.telrato.lty.base.BaseApplication;
@@ -127,6 +127,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             SpUtils.removeSearchHistory(history);
                         }
                     }
+                    historyAdapter.setKeywords(SpUtils.getSearchHistory());
                 }
 
             }

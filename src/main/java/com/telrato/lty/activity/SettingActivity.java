@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity {
         readLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.canClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Navigator.openLatelyTime(SettingActivity.this);
                 }
             }
@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity {
         kefuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.canClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Navigator.openKeFu(SettingActivity.this);
                 }
             }
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity {
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.canClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Navigator.openBookDownload(SettingActivity.this);
                 }
             }

@@ -293,10 +293,10 @@ public class FeedAdLoader {
                     // directly.
                     container.addView(adView);
                     if (height != -100) {
-                        // Top padding is the screen height minus height minus dp2px(31). For
-                        // example, with screen 1920, height 1500 and dp2px(31) = 93, this gives
+                        // Top padding is the screen height minus height minus dpToPx(31). For
+                        // example, with screen 1920, height 1500 and dpToPx(31) = 93, this gives
                         // 1920 − 1500 − 93 = 327 px. A larger height makes the value negative.
-                        container.setPadding(0, ScreenUtils.getScreenHeight() - height - ScreenUtils.dp2px(31.0F), 0, 0);
+                        container.setPadding(0, ScreenUtils.getScreenHeight() - height - ScreenUtils.dpToPx(31.0F), 0, 0);
                     }
 
                     TextView title = adView.findViewById(R.id.tv_title);

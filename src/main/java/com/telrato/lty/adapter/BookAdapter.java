@@ -120,8 +120,8 @@ public class BookAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // Navigates only when ClickUtils.canClick() allows; bookInfo comes from the last bind.
-            if (ClickUtils.canClick()) {
+            // Navigates only when ClickUtils.isClickAllowed() allows; bookInfo comes from the last bind.
+            if (ClickUtils.isClickAllowed()) {
                 Navigator.openBookDetail((Activity) context, BookJsonUtils.bookInfoToJson(bookInfo));
             }
         }

@@ -217,8 +217,8 @@ public class BookGridAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             // A tap before the first bind has no book and is ignored. Otherwise
-            // ClickUtils.isFastClick must return true to navigate.
-            if (book != null && ClickUtils.isFastClick()) {
+            // ClickUtils.isClickAllowed must return true to navigate.
+            if (book != null && ClickUtils.isClickAllowed()) {
                 Navigator.openBookDetail((Activity) context, BookJsonUtils.bookInfoToJson(book));
             }
         }

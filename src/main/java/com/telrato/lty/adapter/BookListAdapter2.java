@@ -90,7 +90,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter {
         } else if (itemCount == TYPE_FOOTER) {
             // The footer is drawn here from footerState; FootViewHolder.bind is not used for it.
             FootViewHolder holder = (FootViewHolder) viewHolder;
-            LogUtils.log("ssss", footerState + "");
+            LogUtils.info("ssss", footerState + "");
             switch (footerState) {
                 case 1://正在加载中
                     holder.loadText.setText("正加载更多...");
@@ -248,9 +248,9 @@ public class BookListAdapter2 extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // Navigation happens only when ClickUtils.isFastClick returns true. A holder that was
+            // Navigation happens only when ClickUtils.isClickAllowed returns true. A holder that was
             // never bound has no book, so the tap is ignored.
-            if (book != null && ClickUtils.isFastClick()) {
+            if (book != null && ClickUtils.isClickAllowed()) {
                 Navigator.openBookDetail((Activity) context, BookJsonUtils.bookInfoToJson(book));
             }
         }

@@ -137,7 +137,7 @@ public class BookRankAdapter extends RecyclerView.Adapter {
                     tagView.setText(tag[0]);
                 }
                 if (FormatUtils.isNotEmpty(book.coverImage) && coverRef.get() != null) {
-                    ImageLoader.getInstance().loadCover((Activity) context, book.coverImage, coverRef.get());
+                    ImageLoader.getInstance().loadImage((Activity) context, book.coverImage, coverRef.get());
                 }
                 if (FormatUtils.isNotEmpty(book.author)) {
                     authorView.setText(book.author);
@@ -162,7 +162,7 @@ public class BookRankAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (book != null && ClickUtils.isClickAllowed()) {
-                Navigator.openBookDetail((Activity) context, BookJsonUtils.toJson(book));
+                Navigator.openBookDetail((Activity) context, BookJsonUtils.bookInfoToJson(book));
             }
         }
     }

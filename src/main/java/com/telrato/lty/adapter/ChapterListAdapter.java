@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.telrato.lty.bean.BookInfo;
 import com.telrato.lty.bean.NovelChapterList;
 import com.telrato.lty.cache.ChapterCache;
-import com.telrato.lty.cache.ReadProgressCache;
+import com.telrato.lty.cache.ReadSettingManager;
 import com.telrato.lty.utils.FormatUtils;
 import com.swxs.lty.R;
 
@@ -69,7 +69,7 @@ public class ChapterListAdapter extends BaseAdapter {
             updateTitleColor(holder, chapter);
             // Reads the saved progress for every visible row. book must be set through setChapters
             // before any row is drawn.
-            currentSeq = ReadProgressCache.getInstance().loadReadInfo(book.bookId).chapterSeq;
+            currentSeq = ReadSettingManager.getInstance().getReadProgress(book.bookId).chapter;
             if (FormatUtils.isNotEmpty(chapter.chapterName)) {
                 holder.titleView.setText(chapter.chapterName);
             }

@@ -115,9 +115,9 @@ public class CollectAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // Taps do nothing until a non-null bean is bound, and only when ClickUtils.canClick()
+            // Taps do nothing until a non-null bean is bound, and only when ClickUtils.isClickAllowed()
             // allows.
-            if (collectInfo != null && ClickUtils.canClick()) {
+            if (collectInfo != null && ClickUtils.isClickAllowed()) {
                 Navigator.openBookListDetail((Activity) context, "书单详情", collectInfo.id);
             }
         }

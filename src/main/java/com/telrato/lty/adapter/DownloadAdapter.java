@@ -195,7 +195,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                 chapterView.setText("已下载" + downloadInfo.getSize() + "章");
 
                 // 最近阅读时间
-                timeView.setText("" + DateUtils.formatDate(downloadInfo.cutTime, "yyyy-MM-dd HH:mm"));
+                timeView.setText("" + FormatUtils.formatDate(downloadInfo.cutTime, "yyyy-MM-dd HH:mm"));
                 // INVISIBLE keeps the icon's space, so rows do not shift when the mode changes.
                 if (!selectionMode) {
                     statusIcon.setVisibility(View.INVISIBLE);
@@ -226,9 +226,9 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                 // A full refresh redraws the selection mark on every row.
                 notifyDataSetChanged();
             } else {
-                if (listener != null && ClickUtils.canClick()) {
+                if (listener != null && ClickUtils.isClickAllowed()) {
                     // The current time is stamped as cutTime before the listener sees the item;
-                    // throttled by canClick.
+                    // throttled by isClickAllowed.
                     downloadInfo.setCutTime(System.currentTimeMillis());
                     listener.onItemClick(downloadInfo);
                 }

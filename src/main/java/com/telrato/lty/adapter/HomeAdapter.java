@@ -121,7 +121,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             View view = LayoutInflater.from(context).inflate(R.layout.item_commen_bookdan, parent, false);
             return new BookListHolder(view);
         }
-        Logger.log("type=" + type);
+        Logger.debug("type=" + type);
         return null;
     }
 
@@ -451,7 +451,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     }
                 } else if (getItemViewType() == TYPE_RANK_HEADER) {
                     if (ClickUtils.isClickAllowed()) {
-                        Navigator.openRankList((Activity) context, "排行");
+                        Navigator.openRanking((Activity) context, "排行");
                     }
                 }
             }
@@ -490,7 +490,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 }
                 // Loads the cover only when there is a URL and the view is still referenced.
                 if (FormatUtils.isNotEmpty(book.getCoverImage()) && coverRef.get() != null) {
-                    ImageLoader.getInstance().loadCover((Activity) context, book.getCoverImage(), coverRef.get());
+                    ImageLoader.getInstance().loadImage((Activity) context, book.getCoverImage(), coverRef.get());
                 }
             }
         }
@@ -499,7 +499,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // book is null until the first bind with a non-null item, so earlier taps do nothing.
             if (book != null && ClickUtils.isClickAllowed()) {
-                Navigator.openBookDetail((Activity) context, BookJsonUtils.toJson(book));
+                Navigator.openBookDetail((Activity) context, BookJsonUtils.bookInfoToJson(book));
             }
         }
     }
@@ -576,7 +576,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     titleView.setText(book.getTitle());
                 }
                 if (FormatUtils.isNotEmpty(book.getCoverImage()) && coverRef.get() != null) {
-                    ImageLoader.getInstance().loadCover((Activity) context, book.getCoverImage(), coverRef.get());
+                    ImageLoader.getInstance().loadImage((Activity) context, book.getCoverImage(), coverRef.get());
                 }
             }
         }
@@ -584,7 +584,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (book != null && ClickUtils.isClickAllowed()) {
-                Navigator.openBookDetail((Activity) context, BookJsonUtils.toJson(book));
+                Navigator.openBookDetail((Activity) context, BookJsonUtils.bookInfoToJson(book));
             }
         }
     }
@@ -632,7 +632,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     tagView.setText(tag[0]);
                 }
                 if (FormatUtils.isNotEmpty(book.coverImage) && coverRef.get() != null) {
-                    ImageLoader.getInstance().loadCover((Activity) context, book.coverImage, coverRef.get());
+                    ImageLoader.getInstance().loadImage((Activity) context, book.coverImage, coverRef.get());
                 }
                 if (FormatUtils.isNotEmpty(book.author)) {
                     authorView.setText(book.author);
@@ -658,7 +658,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (book != null && ClickUtils.isClickAllowed()) {
-                Navigator.openBookDetail((Activity) context, BookJsonUtils.toJson(book));
+                Navigator.openBookDetail((Activity) context, BookJsonUtils.bookInfoToJson(book));
             }
         }
     }
@@ -695,7 +695,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             if (collectInfo != null && ClickUtils.isClickAllowed()) {
                 // Opens the detail screen for the bound collection by its id.
-                Navigator.openCollectDetail((Activity) context, "书单详情", collectInfo.id);
+                Navigator.openBookListDetail((Activity) context, "书单详情", collectInfo.id);
             }
         }
     }

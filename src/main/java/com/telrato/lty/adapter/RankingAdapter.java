@@ -206,7 +206,7 @@ public class RankingAdapter extends RecyclerView.Adapter {
             // as JSON.
             if (book != null) {
                 if (ClickUtils.isClickAllowed())
-                    Navigator.openBookDetail((Activity) context, BookJsonUtils.toJson(book));
+                    Navigator.openBookDetail((Activity) context, BookJsonUtils.bookInfoToJson(book));
             }
         }
     }

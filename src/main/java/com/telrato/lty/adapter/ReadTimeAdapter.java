@@ -114,7 +114,7 @@ public class ReadTimeAdapter extends RecyclerView.Adapter {
                     titleText.setText(readTime.getBookInfo().getTitle());
                 }
                 // Shows the book's cut time down to the second.
-                timeText.setText(DateUtils.formatDate(readTime.getBookInfo().getCutTime(), "yyyy-MM-dd HH:mm:ss"));
+                timeText.setText(FormatUtils.formatDate(readTime.getBookInfo().getCutTime(), "yyyy-MM-dd HH:mm:ss"));
                 // A matching bookId means the book is already on the shelf. In that case the add
                 // button is hidden and the on-shelf label is shown.
                 if (dao.queryBuilder().where(
@@ -138,14 +138,16 @@ public class ReadTimeAdapter extends RecyclerView.Adapter {
                         long date = System.currentTimeMillis();
                         readTime.setCurTime(date);
                         readTime.getBookInfo().setCutTime(date);
+                        // 2 marks a book the user shelved, kept whatever gender is chosen
+                        readTime.getBookInfo().setGender(2);
                         // insertOrReplace returns the row id, and a positive id counts as success.
                         if (dao.insertOrReplace(readTime.getBookInfo()) > 0) {
-                            ToastUtils.show("加入书架成功");
+                            ToastUtils.showShortToast("加入书架成功");
                             EventBus.getDefault().post(new BookRefreshEvent());
                             // Rebinding swaps this row's add button for the on-shelf label.
                             notifyDataSetChanged();
                         } else {
-                            ToastUtils.show("加入书架失败");
+                            ToastUtils.showShortToast("加入书架失败");
                         }
                     }
                 }

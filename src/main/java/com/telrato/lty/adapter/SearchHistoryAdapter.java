@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telrato.lty.listener.ProgressListener;
+import com.telrato.lty.callback.ProgressListener;
 import com.swxs.lty.R;
 
 import java.util.ArrayList;
@@ -88,6 +88,15 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.tv_title);
             iconView = (ImageView) itemView.findViewById(R.id.iv_search_item_title);
+            iconView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        // Code 2 clears the whole history.
+                        listener.onProgress(null, 2);
+                    }
+                }
+            });
             divider = itemView.findViewById(R.id.view_bottom);
             // The title row's bottom divider is always hidden in this list.
             divider.setVisibility(View.GONE);

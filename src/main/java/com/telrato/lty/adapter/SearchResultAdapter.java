@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telrato.lty.bean.BookInfo;
-import com.telrato.lty.listener.TaskListener;
+import com.telrato.lty.callback.TaskListener;
 import com.telrato.lty.navigation.Navigator;
 import com.telrato.lty.utils.BookJsonUtils;
 import com.telrato.lty.utils.ClickUtils;
@@ -152,10 +152,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // Books open the detail page, gated by ClickUtils.isFastClick. Any other item is sent
+            // Books open the detail page, gated by ClickUtils.isClickAllowed. Any other item is sent
             // to the listener as its toString text.
             if (item instanceof BookInfo) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Navigator.openBookDetail((Activity) context, BookJsonUtils.bookInfoToJson((BookInfo) item));
                 }
             } else {

@@ -3,6 +3,7 @@ package com.telrato.lty.api;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.telrato.lty.AppConfig;
 import com.telrato.lty.api.support.AppHeaderInterceptor;
 import com.telrato.lty.base.ApiResponse;
 import com.telrato.lty.bean.BannerInfo;
@@ -45,10 +46,10 @@ public class NovelApi {
     public NovelApi(OkHttpClient okHttpClient) {
         Retrofit retrofit = new Retrofit
                 .Builder()
-                .baseUrl("http://api.books.example")
+                .baseUrl(AppConfig.BASE_URL)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
-                .client(okHttpClient)
+                .client(okHttpClient.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(AppConfig.serverUrl(chain.request().url().toString())).build())).build())
                 .build();
         service = retrofit.create(ApiService.class);
     }

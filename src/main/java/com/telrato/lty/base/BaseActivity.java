@@ -74,6 +74,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     public BookInfo selectedBook;
     public BookInfo cachedBook;
     public BookInfo bookInfo;
+    public BookInfo book;
 
     /**
      * 返回当前的页面布局资源文件ID

@@ -82,7 +82,7 @@ public class BaseApplication extends Application {
 
                     @Override
                     public void onAdaptAfter(Object target, Activity activity) {
-                        LogUtils.print("ceshi", String.format(Locale.ENGLISH, "%s onAdaptAfter!",
+                        LogUtils.info("ceshi", String.format(Locale.ENGLISH, "%s onAdaptAfter!",
                                 target.getClass().getName()));
                     }
                 }).setLog(true)

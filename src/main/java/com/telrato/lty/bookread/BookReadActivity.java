@@ -32,19 +32,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telrato.lty.ad.FeedAdLoader;
-import com.telrato.lty.adsdk.AdSdkManager;
+import com.telrato.lty.ad.AdSdkManager;
 import com.telrato.lty.base.BaseActivity;
 import com.telrato.lty.bean.BookDownInfo;
 import com.telrato.lty.bean.BookInfo;
 import com.telrato.lty.bean.BookMarkListInfo;
-import com.telrato.lty.bean.ChapterRecord;
+import com.telrato.lty.bean.ReadProgress;
 import com.telrato.lty.bean.LatelyTime;
 import com.telrato.lty.bean.NovelChapterInfo;
 import com.telrato.lty.bean.NovelChapterList;
 import com.telrato.lty.cache.ChapterCache;
-import com.telrato.lty.cache.ReadProgressCache;
+import com.telrato.lty.cache.ReadSettingManager;
 import com.telrato.lty.dialog.ReadSettingDialog;
-import com.telrato.lty.event.BookAddedEvent;
+import com.telrato.lty.event.BookShelfChangedEvent;
 import com.telrato.lty.event.BookEntry;
 import com.telrato.lty.event.BookRefreshEvent;
 import com.telrato.lty.event.ChapterLoadedEvent;
@@ -68,7 +68,7 @@ import com.telrato.lty.utils.BookJsonUtils;
 import com.telrato.lty.utils.ClickUtils;
 import com.telrato.lty.utils.LogUtils;
 import com.telrato.lty.utils.ScreenUtils;
-import com.telrato.lty.utils.StringUtils;
+import com.telrato.lty.utils.FormatUtils;
 import com.telrato.lty.utils.ToastUtils;
 import com.swxs.lty.R;
 import com.umeng.analytics.MobclickAgent;
@@ -232,16 +232,16 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 public void onClick(View v) {
                     initBookInfoDao();
                     book = (BookInfo) bookInfoDao.queryBuilder().where(BookInfoDao.Properties.bookId.eq(BookReadActivity.this.bookInfo.bookId)).unique();
-                    // BookAddedEvent is posted only when a new shelf row is inserted. An existing
+                    // BookShelfChangedEvent is posted only when a new shelf row is inserted. An existing
                     // row just gets gender 2 and a new cut time.
                     if (book==null){
                         MobclickAgent.onEvent(BookReadActivity.this,"阅读器加入书架成功");
-                        ToastUtils.show("加入书架成功");
+                        ToastUtils.showShortToast("加入书架成功");
                         bookInfo.setCutTime(System.currentTimeMillis());
                         bookInfo.setGender(2);
                         bookInfoDao.insertOrReplace(bookInfo);
                         dismiss();
-                        EventBus.getDefault().post(new BookAddedEvent());
+                        EventBus.getDefault().post(new BookShelfChangedEvent());
                         finish();
                     }else {
                         book.setGender(2);
@@ -348,7 +348,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         // position, or to chapter 1 when there is no book.
         if (chapterPos<1){
             if (bookInfo!=null){
-                chapterPos= ReadProgressCache.getInstance().loadReadInfo(bookInfo.bookId).id;
+                chapterPos= ReadSettingManager.getInstance().getReadProgress(bookInfo.bookId).chapter;
             }else {
                 chapterPos=1;
             }
@@ -392,7 +392,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 }
             bindListeners();
         }else {
-            ToastUtils.show("数据错误");
+            ToastUtils.showShortToast("数据错误");
             finish();
         }
     }
@@ -406,26 +406,27 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     private  void refreshReadContent(){
 
         if (bookInfo!=null){
-            // A negative book id skips loadChapter and sets the chapter on the page loader
-            // directly.
+            // A negative book id skips loadChapter: the chapter is set on the page loader
+            // directly and its file opened as a cached chapter is.
             if (bookInfo.bookId<0){
                 pageController.setCurrentChapter(chapterPos);
+                showChapter(null, chapterPos);
             }else {
                 loadChapter();
             }
         }else {
-            ToastUtils.show("书籍信息错误，请重试");
+            ToastUtils.showShortToast("书籍信息错误，请重试");
             finish();
         }
     }
 
     private void updateNightModeView() {
         if (SpUtils.isNightMode()) {
-            nightModeView.setText(StringUtils.getString(R.string.book_read_mode_day_manual_setting));
+            nightModeView.setText(FormatUtils.getStringById(R.string.book_read_mode_day_manual_setting));
             Drawable drawable=ContextCompat.getDrawable(this, R.mipmap.icn_read_home_night);
             nightModeView.setCompoundDrawablesWithIntrinsicBounds(null,drawable,null,null);
         } else {
-            nightModeView.setText(StringUtils.getString(R.string.book_read_mode_night_manual_setting));
+            nightModeView.setText(FormatUtils.getStringById(R.string.book_read_mode_night_manual_setting));
             Drawable drawable=ContextCompat.getDrawable(this, R.mipmap.icn_read_home_day);
             nightModeView.setCompoundDrawablesWithIntrinsicBounds(null,drawable,null,null);
         }
@@ -479,7 +480,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     private void bindListeners() {
         pageController.setCallback(new PageLoader.PageCallback() {
             @Override
-            public void showChapterTitle(String chapterTitle) {
+            public void onTitleChanged(String chapterTitle) {
                 BookReadActivity.this.showChapterTitle(chapterTitle);
             }
 
@@ -506,7 +507,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onContentChanged(String text) {
 
-                if (!StringUtils.isNotEmpty(text)){
+                if (!FormatUtils.isNotEmpty(text)){
                     LogUtils.e("打印txt",""+"/////"+selectedText);
                 }
                 // The latest page text is kept even when it is empty. An empty value disables
@@ -567,7 +568,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         lastChapterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if (ClickUtils.canClick()) {
+                    if (ClickUtils.isClickAllowed()) {
                         pageController.openPrevChapter();
                     }
             }
@@ -575,7 +576,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         nextChapterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.canClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     pageController.openNextChapter();
                 }
             }
@@ -604,7 +605,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         categoryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.canClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // The read record is saved before the catalog opens, so the catalog is given
                     // the current position.
                     pageController.saveReadRecord();
@@ -650,7 +651,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             showChapterTitle(bookWithMarks.getBookMarkList().getTitle());
             loadChapter();
         }else {
-            ToastUtils.show("获取数据失败，无法打开书签");
+            ToastUtils.showShortToast("获取数据失败，无法打开书签");
         }
 
 
@@ -733,8 +734,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
             try {
                 initBookInfoDao();
-                if (bookInfoDao.queryBuilder().where(BookInfoDao.Properties.bookId.eq(bookInfo.getBookId())).unique()!=null){
-                    bookInfoDao.delete(bookInfo);
+                if ((book = (BookInfo) bookInfoDao.queryBuilder().where(BookInfoDao.Properties.bookId.eq(bookInfo.getBookId())).unique())!=null){
+                    bookInfoDao.delete(book);
                 }
                 initLatelyTimeDao();
                 latelyTime = (LatelyTime) latelyTimeDao.queryBuilder().where(LatelyTimeDao.Properties.BookId.eq(bookInfo.getBookId())).unique();
@@ -792,15 +793,15 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         // book, the saved chapter id and the saved page seq. greenDAO's unique() returns null when
         // nothing matches.
         if (ChapterCache.getInstance().getChapterFile(bookInfo.bookId, chapterPos)==null){
-            bookmarkView.setImageBitmap(BitmapUtils.decodeResource(this, R.mipmap.icn_read_home_bookmarks_nor));
+            bookmarkView.setImageBitmap(BitmapUtils.decodeBitmap(this, R.mipmap.icn_read_home_bookmarks_nor));
         }else {
-            ChapterRecord  chapterRecord=ReadProgressCache.getInstance().loadReadInfo(bookInfo.bookId);
+            ReadProgress  chapterRecord=ReadSettingManager.getInstance().getReadProgress(bookInfo.bookId);
             initBookMarkDao();
-            bookMarkListInfo=(BookMarkListInfo) bookMarkListInfoDao.queryBuilder().where(BookMarkListInfoDao.Properties.bookId.eq(bookInfo.bookId),BookMarkListInfoDao.Properties.chapterPos.eq(chapterRecord.id),BookMarkListInfoDao.Properties.pagepos.eq(chapterRecord.seq)).unique();
+            bookMarkListInfo=(BookMarkListInfo) bookMarkListInfoDao.queryBuilder().where(BookMarkListInfoDao.Properties.bookId.eq(bookInfo.bookId),BookMarkListInfoDao.Properties.chapterPos.eq(chapterRecord.chapter),BookMarkListInfoDao.Properties.pagepos.eq(chapterRecord.pos)).unique();
             if (bookMarkListInfo==null){
-                bookmarkView.setImageBitmap(BitmapUtils.decodeResource(this, R.mipmap.icn_read_home_bookmarks_nor));
+                bookmarkView.setImageBitmap(BitmapUtils.decodeBitmap(this, R.mipmap.icn_read_home_bookmarks_nor));
             }else {
-                bookmarkView.setImageBitmap(BitmapUtils.decodeResource(this, R.mipmap.icn_read_home_bookmarks_pressed));
+                bookmarkView.setImageBitmap(BitmapUtils.decodeBitmap(this, R.mipmap.icn_read_home_bookmarks_pressed));
             }
         }
 
@@ -832,7 +833,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 break;
             }
             case R.id.read_tv_download:
-                if (ClickUtils.canClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (bookInfo!=null){
                         initBookDownDao();
                         // A download service is started only when the book has no download record.
@@ -841,7 +842,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                             DownBookService.start(this, bookInfo);
                         }
                     }else {
-                        ToastUtils.show("书籍信息不存在");
+                        ToastUtils.showShortToast("书籍信息不存在");
                     }
 
                 }
@@ -849,21 +850,21 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             case R.id.img_bookmark:
                  // A bookmark can be added only after a page has reported non-empty text. Its
                  // position comes from the saved read record, not from the view.
-                 if (StringUtils.isNotEmpty(selectedText)){
-                     ChapterRecord  chapterRecord=ReadProgressCache.getInstance().loadReadInfo(bookInfo.bookId);
+                 if (FormatUtils.isNotEmpty(selectedText)){
+                     ReadProgress  chapterRecord=ReadSettingManager.getInstance().getReadProgress(bookInfo.bookId);
                      initBookMarkDao();
                      bookMarkListInfo=(BookMarkListInfo) bookMarkListInfoDao.queryBuilder().where(BookMarkListInfoDao.Properties.bookId.eq(bookInfo.bookId),
-                             BookMarkListInfoDao.Properties.chapterPos.eq(chapterRecord.id), BookMarkListInfoDao.Properties.pagepos.eq(chapterRecord.seq)).unique();
+                             BookMarkListInfoDao.Properties.chapterPos.eq(chapterRecord.chapter), BookMarkListInfoDao.Properties.pagepos.eq(chapterRecord.pos)).unique();
                      // The lookup before insertion keeps one bookmark per book, chapter and page.
                      // A repeat tap only shows a toast.
                      if (bookMarkListInfo==null){
                          bookMarkListInfoDao.insertOrReplace(new BookMarkListInfo(null,bookInfo.bookId,
-                                 chapterRecord.id,chapterRecord.text,chapterRecord.label,System.currentTimeMillis(),
-                                 chapterRecord.seq,chapterRecord.length));
-                         ToastUtils.show("添加书签成功");
-                         bookmarkView.setImageBitmap(BitmapUtils.decodeResource(this, R.mipmap.icn_read_home_bookmarks_pressed));
+                                 chapterRecord.chapter,chapterRecord.chapterName,chapterRecord.curTxtPage,System.currentTimeMillis(),
+                                 chapterRecord.pos,chapterRecord.totalSize));
+                         ToastUtils.showShortToast("添加书签成功");
+                         bookmarkView.setImageBitmap(BitmapUtils.decodeBitmap(this, R.mipmap.icn_read_home_bookmarks_pressed));
                      }else {
-                         ToastUtils.show("已在书签");
+                         ToastUtils.showShortToast("已在书签");
                      }
                  }
                  break;
@@ -917,7 +918,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     }
     public void showChapterTitle(String chapterTitle) {
         // Null or empty titles leave the current title in place. Others are shown trimmed.
-        if (StringUtils.isNotEmpty(chapterTitle)) {
+        if (FormatUtils.isNotEmpty(chapterTitle)) {
             chapterTitleView.setText(chapterTitle.trim().toString());
         }
     }

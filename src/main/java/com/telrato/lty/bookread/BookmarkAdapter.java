@@ -108,7 +108,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
                     bookmark.chapterContext = bookmark.chapterContext.replaceAll("\\s*", "");
                     contentView.setText(bookmark.chapterContext);
                 }
-                timeView.setText(DateUtils.formatDate(bookmark.createTime));
+                timeView.setText(FormatUtils.formatDate(bookmark.createTime, "yyyy-MM-dd HH:mm"));
             }
         }
 

@@ -12,7 +12,7 @@ import com.telrato.lty.bean.BookInfo;
 import com.telrato.lty.bean.NovelChapterInfo;
 import com.telrato.lty.bean.NovelChapterList;
 import com.telrato.lty.bean.ReadBookUpdateInfo;
-import com.telrato.lty.cache.ReadProgressCache;
+import com.telrato.lty.cache.ReadSettingManager;
 import com.telrato.lty.event.BookEntry;
 import com.telrato.lty.greendao.gen.ReadBookUpdateInfoDao;
 import com.telrato.lty.utils.BookJsonUtils;
@@ -132,14 +132,14 @@ public class CatalogFragment extends LazyFragment implements ReadBookContract.Vi
     protected void loadData() {
         readBookUpdateInfoDao = BaseApplication.getDaoSession().getReadBookUpdateInfoDao();
         presenter = new ChapterPresenter(getActivity());
-        presenter.attachView(this);
+        presenter.onValue(this);
         // Cleared before loading because showChapterList appends, so a repeated loadData does not
         // add a second copy.
         originChapters.clear();
         if (currentBook != null) {
-            // A bookId above 1 goes through the presenter. Anything else reads its chapter list
+            // A bookId above 0 goes through the presenter. Anything else reads its chapter list
             // from BookJsonUtils and shows it directly.
-            if (currentBook.bookId > 1) {
+            if (currentBook.bookId > 0) {
                 readBookUpdateInfo = readBookUpdateInfoDao.queryBuilder().where(ReadBookUpdateInfoDao.Properties.BookId.eq(currentBook.bookId)).unique();
                 if (readBookUpdateInfo != null) {
                     // The flag passed to loadChapterList is 1 only when a stored record exists and
@@ -157,7 +157,7 @@ public class CatalogFragment extends LazyFragment implements ReadBookContract.Vi
                 adapter.setData(originChapters, currentBook);
                 // The saved chapter starts at 1 and the selection at 0, so saved chapter 5 selects
                 // row 4.
-                catalogList.setSelection(ReadProgressCache.getInstance().loadReadInfo(currentBook.bookId).chapter - 1);
+                catalogList.setSelection(ReadSettingManager.getInstance().getReadProgress(currentBook.bookId).chapter - 1);
             }
         }
     }
@@ -170,11 +170,11 @@ public class CatalogFragment extends LazyFragment implements ReadBookContract.Vi
             LogUtils.e("开始请求章节目录+填充数据",System.currentTimeMillis()+"");
             originChapters.addAll(novelChapterLists);
             adapter.setData(originChapters, currentBook);
-            catalogList.setSelection(ReadProgressCache.getInstance().loadReadInfo(currentBook.bookId).chapter - 1);
-        } else if (NetworkUtils.isNetworkConnected(hostActivity)) {
-            ToastUtils.show("数据错误");
+            catalogList.setSelection(ReadSettingManager.getInstance().getReadProgress(currentBook.bookId).chapter - 1);
+        } else if (NetworkUtils.isNetworkAvailable(hostActivity)) {
+            ToastUtils.showShortToast("数据错误");
         } else {
-            ToastUtils.show("无网络连接，请检查网络设置");
+            ToastUtils.showShortToast("无网络连接，请检查网络设置");
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.telrato.lty.bean.BookInfo;
 import com.telrato.lty.bean.NovelChapterList;
 import com.telrato.lty.cache.ChapterCache;
-import com.telrato.lty.cache.ReadProgressCache;
+import com.telrato.lty.cache.ReadSettingManager;
 import com.telrato.lty.utils.FormatUtils;
 import com.swxs.lty.R;
 
@@ -68,13 +68,12 @@ public class ChapterListAdapter extends BaseAdapter {
             updateReadState(holder, chapterList);
             // Read progress is loaded for every row. bookInfo must be set through setData before
             // the list is shown.
-            currentChapterPosition = ReadProgressCache.getInstance().loadReadInfo(bookInfo.bookId).chapter;
+            currentChapterPosition = ReadSettingManager.getInstance().getReadProgress(bookInfo.bookId).chapter;
             if (FormatUtils.isNotEmpty(chapterList.chapterName)) {
                 holder.title.setText(chapterList.chapterName);
             }
-            // The saved chapter counts from 1 and positions count from 0, so position 0 matches
-            // chapter 1.
-            if (position + 1 == currentChapterPosition) {
+            // The row's own chapter number is matched, so the mark follows a reversed list.
+            if (chapterList.chapterSeq == currentChapterPosition) {
                 holder.readStatusIcon.setVisibility(View.VISIBLE);
                 holder.title.setTextColor(context.getResources().getColor(R.color.commem_red));
             } else

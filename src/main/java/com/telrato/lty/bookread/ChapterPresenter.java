@@ -116,14 +116,14 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View2> impl
             }
 
             // Reached for i == 0 with no usable local list and for any i other than 0 or 1.
-            LogUtils.logInfo("开始请求章节目录",System.currentTimeMillis()+"");
+            LogUtils.info("开始请求章节目录",System.currentTimeMillis()+"");
             NovelApi.getInstance().getChapterList(bookInfo.bookId, DateUtils.createSign(bookInfo.bookId + "#YOUR_SIGN_SALT")).subscribe(new DefaultSubscriber<ApiResponse<List<NovelChapterList>>>() {
                 @Override
                 public void onResult(ApiResponse<List<NovelChapterList>> response) {
                     super.onResult(response);
                     if (response.isSuccess()) {
                         if (response.data.size() > 0) {
-                            LogUtils.logInfo("开始请求章节目录+获取到数据",System.currentTimeMillis()+"");
+                            LogUtils.info("开始请求章节目录+获取到数据",System.currentTimeMillis()+"");
                             view.showChapterList(response.data);
                             final List<NovelChapterList> maxChapterList = new ArrayList<NovelChapterList>();
                             maxChapterList.addAll(response.data);
@@ -177,9 +177,9 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View2> impl
     public void loadChapter(final BookInfo bookInfo, final int chapterIndex) {
         try {
             // When offline the method does nothing: no cache lookup and no call to the view.
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 if (bookInfo != null && bookInfo.bookId > 0) {
-                    String chapterFile = ChapterCache.getInstance().getChapterFile(bookInfo.bookId, chapterIndex);
+                    java.io.File chapterFile = ChapterCache.getInstance().getChapterFile(bookInfo.bookId, chapterIndex);
                     // A cached chapter is reported with null info; a null chapter means the text
                     // is already in ChapterCache.
                     if (chapterFile != null) {
@@ -223,7 +223,7 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View2> impl
                             public void onErrorMessage(String message) {
                                 super.onErrorMessage(message);
                                 ToastUtils.showCustomToast(message);
-                                Logger.logError("onError: " + message);
+                                Logger.error("onError: " + message);
                             }
                         }));
                     }

@@ -150,23 +150,23 @@ public class FontAdapter2 extends RecyclerView.Adapter {
                         if (ReadSettings.getInstance().getFontDefault().equals(fontRead.name)) {
                             statusView.setText("使用中");
                             statusView.setTextColor(context.getResources().getColor(R.color.read_mulu_ccur));
-                            fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_kaiti_selected));
+                            fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_kaiti_selected));
                             background.setBackgroundResource(R.drawable.shape_read_font_bg1);
                         } else if (null != downloadedFont) {
                             statusView.setTextColor(context.getResources().getColor(R.color.down_font_status));
-                            fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_kaiti_nor));
+                            fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_kaiti_nor));
                             background.setBackgroundResource(R.drawable.shape_read_font_bg1);
                             statusView.setText("使用");
                         } else {
                             statusView.setTextColor(context.getResources().getColor(R.color.down_font_status));
                             statusView.setText("下载");
-                            fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_kaiti_nor));
+                            fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_kaiti_nor));
                             background.setBackgroundResource(R.drawable.shape_read_font_bg);
                         }
                     } else {
                         statusView.setTextColor(context.getResources().getColor(R.color.down_font_status));
                         statusView.setText("下载");
-                        fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_kaiti_nor));
+                        fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_kaiti_nor));
                         background.setBackgroundResource(R.drawable.shape_read_font_bg);
                     }
                 } else if (fontRead.name.equals("方正稚艺")) {
@@ -174,23 +174,23 @@ public class FontAdapter2 extends RecyclerView.Adapter {
                         if (ReadSettings.getInstance().getFontDefault().equals(fontRead.name)) {
                             statusView.setText("使用中");
                             statusView.setTextColor(context.getResources().getColor(R.color.read_mulu_ccur));
-                            fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_zhiyi_selected));
+                            fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_zhiyi_selected));
                             background.setBackgroundResource(R.drawable.shape_read_font_bg1);
                         } else if (null != downloadedFont) {
                             statusView.setTextColor(context.getResources().getColor(R.color.down_font_status));
-                            fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_zhiyi_nor));
+                            fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_zhiyi_nor));
                             background.setBackgroundResource(R.drawable.shape_read_font_bg1);
                             statusView.setText("使用");
                         } else {
                             statusView.setTextColor(context.getResources().getColor(R.color.down_font_status));
                             statusView.setText("下载");
-                            fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_zhiyi_nor));
+                            fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_zhiyi_nor));
                             background.setBackgroundResource(R.drawable.shape_read_font_bg);
                         }
                     } else {
                         statusView.setTextColor(context.getResources().getColor(R.color.down_font_status));
                         statusView.setText("下载");
-                        fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_zhiyi_nor));
+                        fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_zhiyi_nor));
                         background.setBackgroundResource(R.drawable.shape_read_font_bg);
                     }
                 } else if (fontRead.name.equals("华康娃娃体")) {
@@ -198,23 +198,23 @@ public class FontAdapter2 extends RecyclerView.Adapter {
                         if (ReadSettings.getInstance().getFontDefault().equals(fontRead.name)) {
                             statusView.setText("使用中");
                             statusView.setTextColor(context.getResources().getColor(R.color.read_mulu_ccur));
-                            fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_wawa_selected));
+                            fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_wawa_selected));
                             background.setBackgroundResource(R.drawable.shape_read_font_bg1);
                         } else if (null != downloadedFont) {
                             statusView.setTextColor(context.getResources().getColor(R.color.down_font_status));
                             statusView.setText("使用");
-                            fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_wawa_nor));
+                            fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_wawa_nor));
                             background.setBackgroundResource(R.drawable.shape_read_font_bg1);
                         } else {
                             statusView.setTextColor(context.getResources().getColor(R.color.down_font_status));
                             statusView.setText("下载");
-                            fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_wawa_nor));
+                            fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_wawa_nor));
                             background.setBackgroundResource(R.drawable.shape_read_font_bg);
                         }
                     } else {
                         statusView.setTextColor(context.getResources().getColor(R.color.down_font_status));
                         statusView.setText("下载");
-                        fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_wawa_nor));
+                        fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_wawa_nor));
                         background.setBackgroundResource(R.drawable.shape_read_font_bg);
                     }
                 } else if (fontRead.name.equals("方正仿宋")) {
@@ -222,23 +222,23 @@ public class FontAdapter2 extends RecyclerView.Adapter {
                         if (ReadSettings.getInstance().getFontDefault().equals(fontRead.name)) {
                             statusView.setText("使用中");
                             statusView.setTextColor(context.getResources().getColor(R.color.read_mulu_ccur));
-                            fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_songti_selected));
+                            fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_songti_selected));
                             background.setBackgroundResource(R.drawable.shape_read_font_bg1);
                         } else if (null != downloadedFont) {
                             statusView.setTextColor(context.getResources().getColor(R.color.down_font_status));
                             statusView.setText("使用");
-                            fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_songti_nor));
+                            fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_songti_nor));
                             background.setBackgroundResource(R.drawable.shape_read_font_bg1);
                         } else {
                             statusView.setTextColor(context.getResources().getColor(R.color.down_font_status));
                             statusView.setText("下载");
-                            fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_songti_nor));
+                            fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_songti_nor));
                             background.setBackgroundResource(R.drawable.shape_read_font_bg);
                         }
                     } else {
                         statusView.setTextColor(context.getResources().getColor(R.color.down_font_status));
                         statusView.setText("下载");
-                        fontImage.setImageBitmap(BitmapUtils.getBitmap(context, R.mipmap.img_read_font_songti_nor));
+                        fontImage.setImageBitmap(BitmapUtils.decodeBitmap(context, R.mipmap.img_read_font_songti_nor));
                         background.setBackgroundResource(R.drawable.shape_read_font_bg);
                     }
                 }

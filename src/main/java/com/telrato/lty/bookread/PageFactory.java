@@ -48,7 +48,7 @@ public class PageFactory extends PageLoader {
                         BufferedInputStream in = null;
                         in = new BufferedInputStream(new FileInputStream(file));
                         reader = new BufferedReader(new InputStreamReader(in));
-                        return parseChapter(reader, null);
+                        return parsePages(reader, null);
                     }
                 }
             } catch (FileNotFoundException e) {

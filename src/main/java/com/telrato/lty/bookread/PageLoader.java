@@ -21,7 +21,7 @@ import com.telrato.lty.bean.LatelyTime;
 import com.telrato.lty.bean.NovelChapterInfo;
 import com.telrato.lty.bean.NovelChapterList;
 import com.telrato.lty.cache.ChapterCache;
-import com.telrato.lty.cache.ReadProgressCache;
+import com.telrato.lty.cache.ReadSettingManager;
 import com.telrato.lty.event.ChapterLoadedEvent;
 import com.telrato.lty.event.PageDrawnEvent;
 import com.telrato.lty.greendao.gen.FontReadDao;
@@ -654,10 +654,16 @@ public abstract class PageLoader {
 
   /**
    * Loads the current chapter, prefetches the next one, and marks READY whatever loadPages
-   * returned. The first call after openChapter also picks the starting page.
+   * returned, unless there is no chapter file: that goes to onLoadStart. The first call after
+   * openChapter also picks the starting page.
    */
   public void loadChapter() {
     pages = loadPages(chapterIndex);
+    // A chapter with no file to read (a local book whose files are gone) cannot start loading.
+    if (pages == null && callback != null) {
+      callback.onLoadStart();
+      return;
+    }
 
     prefetchNextChapter();
 
@@ -669,8 +675,8 @@ public abstract class PageLoader {
         // Without a pending restore, saved progress is reused only when it belongs to this
         // chapter; otherwise the first page opens. A saved position past the last page gives a
         // null curPage.
-        if (chapterIndex == (ReadProgressCache.getInstance().loadReadInfo(bookInfo.bookId).chapterSeq)) {
-          curPage = getPageAt(ReadProgressCache.getInstance().loadReadInfo(bookInfo.bookId).pagePosition);
+        if (chapterIndex == (ReadSettingManager.getInstance().getReadProgress(bookInfo.bookId).chapter)) {
+          curPage = getPageAt(ReadSettingManager.getInstance().getReadProgress(bookInfo.bookId).pos);
         } else {
           curPage = getPageAt(0);
         }
@@ -687,6 +693,9 @@ public abstract class PageLoader {
       }
     }
     pageView.drawCurPage(false);
+    if (callback != null) {
+      callback.onLoadFinish();
+    }
   }
 
   // 打开加载失败,显示失败提示
@@ -810,13 +819,14 @@ public abstract class PageLoader {
       prefetchNextChapter();
     } else {
       pageStatus = STATUS_LOADING;
-      // Offline, the index is put back and the turn refused.
+      // Offline, the index is put back and the turn refused. Online, this chapter is fetched and
+      // opens on its first page when it arrives.
       if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
         ToastUtils.showCustomToast("无网络连接，请检查网络设置");
         chapterIndex = chapterIndex - 1;
         return false;
       }
-      prefetchNextChapter();
+      downloadNextChapter(chapterIndex);
     }
     return true;
   }
@@ -862,7 +872,7 @@ public abstract class PageLoader {
         // The signed text joins bookId, chapterSeq and a fixed suffix with '#'. For example, book
         // 42, chapter 7 signs "42#7#" followed by that suffix.
         NovelChapterInfo novelChapterInfo = NovelApi.getInstance().fetchChapterInfo(bookInfo.bookId, chapterSeq,
-                DateUtils.sign(bookInfo.bookId + "#" + chapterSeq + "#SIGN_SALT_PLACEHOLDER"));
+                DateUtils.createSign(bookInfo.bookId + "#" + chapterSeq + "#SIGN_SALT_PLACEHOLDER"));
         // A null reply produces a toast chosen by connectivity. A reply with empty content does
         // nothing.
         if (novelChapterInfo != null) {
@@ -884,9 +894,10 @@ public abstract class PageLoader {
                   pageStatus = STATUS_READY;
                 }
                 EventBus.getDefault().post(new ChapterLoadedEvent());
-              } else {
-                // Next-chapter fetches reload chapterIndex and open its first page. The event is
-                // posted only when pages exist.
+              } else if (chapterSeq == chapterIndex) {
+                // A next-chapter fetch of the chapter now shown (nextChapter found it missing)
+                // opens its first page; a prefetch of the one after it only stays cached. The
+                // event is posted only when pages exist.
                 LogUtils.e("拿到下一章数据", "重新刷新了");
                 pageStatus = STATUS_LOADING;
                 pages = loadPages(chapterIndex);
@@ -1150,7 +1161,7 @@ public abstract class PageLoader {
           page.lines = new ArrayList<>(lines);
           // Only a last page that leaves more than 212dp unused records that height in syheight
           // and sets hasRemainder. hasRemainder is only ever set to true here.
-          if (rHeight > ScreenUtils.dpToPxValue(212f)) {
+          if (rHeight > ScreenUtils.dpToPx(212f)) {
             page.syheight = rHeight;
             hasRemainder = true;
           }
@@ -1208,6 +1219,10 @@ public abstract class PageLoader {
         pageStatus = STATUS_READY;
         retryCount = 0;
         drawContent(canvas);
+        // The last page's unused height, when there is room, takes the offset ad.
+        if (curPage.syheight > 0 && callback != null) {
+          callback.onChapterSelected(curPage.syheight);
+        }
         LogUtils.e("有正文", "打印");
       } else {
         // 状态提示（无文本显示提示）
@@ -1362,7 +1377,7 @@ public abstract class PageLoader {
 
 
     //绘制时间文字
-    String time = DateUtils.formatDate(System.currentTimeMillis(), "HH:mm");
+    String time = FormatUtils.formatDate(System.currentTimeMillis(), "HH:mm");
     float tipHeaderTextAscent = tipPaint.getFontMetrics().bottom;
     float tipHeaderTextTop = viewHeight - tipHeaderTextAscent - tipBottom;
     float timeWidth = tipPaint.measureText(time);
@@ -1438,7 +1453,7 @@ public abstract class PageLoader {
       LogUtils.e("下一章获取的时间结束", System.currentTimeMillis() + "");
       // Progress is saved on every full content draw: chapter, the page's text, position, page
       // count and title. bookInfo must be set.
-      ReadProgressCache.getInstance().saveReadInfo(bookInfo.bookId, chapterIndex, currentText, curPage.position, pages.size(), curPage.title);
+      ReadSettingManager.getInstance().saveReadProgress(bookInfo.bookId, chapterIndex, currentText, curPage.position, pages.size(), curPage.title);
       EventBus.getDefault().post(new PageDrawnEvent());
     }
   }

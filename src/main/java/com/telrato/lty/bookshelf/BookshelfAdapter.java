@@ -281,7 +281,7 @@ public class BookshelfAdapter extends RecyclerView.Adapter<BookshelfAdapter.Base
             if (FormatUtils.isNotEmpty(book.coverImage)) {
                 ImageLoader.getInstance().loadImage((Activity) context, book.coverImage, coverView);
             } else {
-                BitmapUtils.showPlaceholder(context, R.mipmap.img_common_book, coverView);
+                BitmapUtils.setResourceImage(context, R.mipmap.img_common_book, coverView);
             }
             if (FormatUtils.isNotEmpty(book.title)) {
                 titleView.setText(book.title);
@@ -300,10 +300,10 @@ public class BookshelfAdapter extends RecyclerView.Adapter<BookshelfAdapter.Base
             } else {
                 if (selectedBooks.contains(book)) {
                     selectIcon.setVisibility(View.VISIBLE);
-                    BitmapUtils.showPlaceholder(context, R.mipmap.ic_shujia_xuanzhong, selectIcon);
+                    BitmapUtils.setResourceImage(context, R.mipmap.ic_shujia_xuanzhong, selectIcon);
                 } else {
                     selectIcon.setVisibility(View.VISIBLE);
-                    BitmapUtils.showPlaceholder(context, R.mipmap.ic_shujia_weixuanzhong, selectIcon);
+                    BitmapUtils.setResourceImage(context, R.mipmap.ic_shujia_weixuanzhong, selectIcon);
                 }
             }
         }
@@ -346,7 +346,7 @@ public class BookshelfAdapter extends RecyclerView.Adapter<BookshelfAdapter.Base
                     BookInfoDao dao = BaseApplication.getDaoSession().getBookInfoDao();
                     book.setCutTime(System.currentTimeMillis());
                     dao.update(book);
-                    Navigator.openReader((Activity) context, book);
+                    Navigator.openBook((Activity) context, book);
                 }
             }
         }

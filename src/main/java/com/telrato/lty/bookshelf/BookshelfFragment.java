@@ -342,7 +342,7 @@ public class BookshelfFragment extends LazyFragment implements View.OnClickListe
 
             case R.id.img_jiahao:  // 添加
                 if (!menuOpen) {
-                    addButton.setImageBitmap(BitmapUtils.decodeResource(getActivity(), R.mipmap.ic_shujia_guanbi));
+                    addButton.setImageBitmap(BitmapUtils.decodeBitmap(getActivity(), R.mipmap.ic_shujia_guanbi));
                     menuOpen = true;
                     // Runs before the popup exists: with sortPopup still null and menuOpen just
                     // set, this dims the window to 0.8.
@@ -415,7 +415,7 @@ public class BookshelfFragment extends LazyFragment implements View.OnClickListe
                 Navigator.openLocalImport(BookshelfFragment.this.getActivity());
                 sortPopup.dismiss();
                 sortPopup = null;
-                addButton.setImageBitmap(BitmapUtils.decodeResource(getActivity(), R.mipmap.ic_shujia_xiala));
+                addButton.setImageBitmap(BitmapUtils.decodeBitmap(getActivity(), R.mipmap.ic_shujia_xiala));
             }
         });
         // With focus, outside touch and a background set, a tap outside or the back key dismisses
@@ -432,7 +432,7 @@ public class BookshelfFragment extends LazyFragment implements View.OnClickListe
                 menuOpen = false;
                 sortPopup.dismiss();
                 sortPopup = null;
-                addButton.setImageBitmap(BitmapUtils.decodeResource(getActivity(), R.mipmap.ic_shujia_xiala));
+                addButton.setImageBitmap(BitmapUtils.decodeBitmap(getActivity(), R.mipmap.ic_shujia_xiala));
                 restoreWindowAlpha();
             }
         });

@@ -12,7 +12,7 @@ import com.telrato.lty.fragment.BoyGenreFragment;
 import com.telrato.lty.fragment.GirlGenreFragment;
 import com.telrato.lty.prefs.SpUtils;
 import com.telrato.lty.wight.NoScrollViewPager;
-import com.telrato.lty.wight.TabPagerAdapter;
+import com.telrato.lty.adapter.TabPagerAdapter;
 import com.swxs.lty.R;
 
 import java.util.ArrayList;
@@ -71,6 +71,7 @@ public class GenderTabFragment extends LazyFragment {
         // tabs from the pager. titles and fragments must keep the same count, two here.
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager, titles);
+        selectedTab = SpUtils.getGenderSelect();
         if (selectedTab == 1) {
             tabLayout.setCurrentTab(0);
         } else {

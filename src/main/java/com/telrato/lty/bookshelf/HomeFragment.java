@@ -97,7 +97,7 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
         searchLayout.setOnClickListener((view1) -> {
             if (ClickUtils.isClickAllowed()) {
                 if (currentBook != null) {
-                    Navigator.openBookDetail(hostActivity, BookJsonUtils.toJson(currentBook));
+                    Navigator.openBookDetail(hostActivity, BookJsonUtils.bookInfoToJson(currentBook));
                 }
             }
         });
@@ -105,7 +105,7 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
         bgLayout.setOnClickListener((view1) -> {
             if (ClickUtils.isClickAllowed()) {
                 if (currentBook != null) {
-                    Navigator.openBgPage(hostActivity);
+                    Navigator.openSearch(hostActivity);
                 }
             }
         });
@@ -118,7 +118,7 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
                 if (latelyTimeDao.queryBuilder().list().size() > 0) {
                     latelyTime = latelyTimeDao.queryBuilder().list().get(0);
                     if (latelyTime != null) {
-                        Navigator.openReader(hostActivity, latelyTime.getBookInfo());
+                        Navigator.openBook(hostActivity, latelyTime.getBookInfo());
                     }
                 } else {
                     initBookInfoDao();
@@ -129,7 +129,7 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
                             // as a shelf tap in BookshelfAdapter.
                             bookInfoCache.setCutTime(System.currentTimeMillis());
                             bookInfoDao.update(bookInfoCache);
-                            Navigator.openReader(hostActivity, bookInfoCache);
+                            Navigator.openBook(hostActivity, bookInfoCache);
                         }
 
                     }
@@ -177,7 +177,7 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
                     public void onResult(ApiResponse<BookInfo> data) {
                         super.onResult(data);
                         if (data.isSuccess()) {
-                            Navigator.openBookDetail(getActivity(), BookJsonUtils.toJson(data.data));
+                            Navigator.openBookDetail(getActivity(), BookJsonUtils.bookInfoToJson(data.data));
                         } else {
                             ToastUtils.showCustomToast(data.msg);
                         }
@@ -199,7 +199,7 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
                 if (FormatUtils.isNotEmpty(bannerList.get(i).value)) {
                     if (ClickUtils.isClickAllowed()) {
                         ApkDownloader downloader = new ApkDownloader(hostActivity);
-                        if (downloader.isDownloadManagerEnabled()) {
+                        if (downloader.isDownloadManagerAvailable()) {
                             // startTime holds the id of the last banner download, with 0 meaning
                             // none; the previous download is removed before a new one starts, so
                             // only one is tracked.
@@ -227,22 +227,22 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
         });
         rankLayout.setOnClickListener((view1) -> {
             if(ClickUtils.isClickAllowed()){
-                Navigator.openRank(hostActivity,"排行");
+                Navigator.openRanking(hostActivity,"排行");
             }
         });
         findLayout.setOnClickListener((view1) -> {
             if(ClickUtils.isClickAllowed()){
-                Navigator.openFind(hostActivity,"发现");
+                Navigator.openBookList(hostActivity,"发现");
             }
         });
         newBookLayout.setOnClickListener((view1) -> {
             if(ClickUtils.isClickAllowed()){
-                Navigator.openCategoryBooks(hostActivity,"新书");
+                Navigator.openFresh(hostActivity,"新书");
             }
         });
         finishedLayout.setOnClickListener((view1) -> {
             if(ClickUtils.isClickAllowed()){
-                Navigator.openCategoryBooks(hostActivity,"完本");
+                Navigator.openFresh(hostActivity,"完本");
             }
         });
         adapter = new HomeAdapter(hostActivity, recyclerView);
@@ -252,7 +252,7 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
 
 
     /**
-     * Reloads every section, since each request is keyed by SpUtils.getGender().
+     * Reloads every section, since each request is keyed by SpUtils.getGenderSelect().
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectGender(GenderChangedEvent event) {
@@ -279,11 +279,11 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
         // When offline, nothing is requested and only the retry view is shown.
         if (NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
             hideViews(noNetworkLayout);
-            if (SpUtils.shouldShowLoading()) {
+            if (SpUtils.isGenderOneOpen()) {
                 showLoading();
             }
-            NovelApi.getInstance().getSearchHintBook(
-                    SpUtils.getGender())
+            NovelApi.getInstance().getDefaultBook(
+                    SpUtils.getGenderSelect())
                     .subscribe(new DefaultSubscriber<ApiResponse<BookInfo>>() {
                 @Override
                 public void onResult(ApiResponse<BookInfo> data) {
@@ -291,20 +291,20 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
                     // On failure the previous hint book and title stay in place.
                     if (data.isSuccess() && data.data != null) {
                         currentBook = data.data;
-                        LogUtils.logError("成功信息", currentBook.toString());
+                        LogUtils.e("成功信息", currentBook.toString());
                         if (FormatUtils.isNotEmpty(currentBook.title)) {
                             titleView.setText(currentBook.title);
                         }
 
                     } else {
-                        LogUtils.logError("没有获取到信息", "没有获取到信息");
+                        LogUtils.e("没有获取到信息", "没有获取到信息");
                     }
                 }
 
                 @Override
                 public void onErrorMessage(String msg) {
                     super.onErrorMessage(msg);
-                    LogUtils.logError("错误信息", msg);
+                    LogUtils.e("错误信息", msg);
                 }
 
                 @Override
@@ -324,7 +324,7 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
      */
     private void loadBanners() {
         NovelApi.getInstance().getBanners(
-                SpUtils.getGender()
+                SpUtils.getGenderSelect()
         ).subscribe(new DefaultSubscriber<ApiResponse<List<BannerInfo>>>() {
             @Override
             public void onResult(ApiResponse<List<BannerInfo>> data) {
@@ -367,8 +367,8 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
      * between the editor and rank sections. A failed request keeps the previous value.
      */
     private void loadCollect() {
-        NovelApi.getInstance().getCollectInfo(
-                SpUtils.getGender()
+        NovelApi.getInstance().getRandomCollect(
+                SpUtils.getGenderSelect()
         ).subscribe(new DefaultSubscriber<ApiResponse<CollectInfo>>() {
             @Override
             public void onResult(ApiResponse<CollectInfo> data) {
@@ -400,8 +400,8 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
      * Last step; it records page for loadMore and ends the loading indicator.
      */
     private void loadBookList() {
-        NovelApi.getInstance().getHomeBooks(
-                SpUtils.getGender()
+        NovelApi.getInstance().getBookList(
+                SpUtils.getGenderSelect()
         ).subscribe(new DefaultSubscriber<ApiResponse<PageBookInfo>>() {
             @Override
             public void onResult(ApiResponse<PageBookInfo> data) {
@@ -443,6 +443,7 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
             public void onFinished(boolean isEmpty, ApiResponse<PageBookInfo> data, Throwable err) {
                 super.onFinished(isEmpty, data, err);
                 hideLoading();
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -489,8 +490,8 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
      * on success. There is no onFinished, so the loading view is not touched.
      */
     private void loadMore() {
-        NovelApi.getInstance().getMoreBooks(
-                SpUtils.getGender(), page
+        NovelApi.getInstance().getRecommendBooks(
+                SpUtils.getGenderSelect(), page
         ).subscribe(new DefaultSubscriber<ApiResponse<PageBookInfo>>() {
             @Override
             public void onResult(ApiResponse<PageBookInfo> data) {

@@ -90,7 +90,7 @@ public class ChapterCache {
     public void saveChapterContent(int bookId, int chapterPos, String content) {
         File file = ChapterFileUtils.getChapterFile(bookId, chapterPos);
         ChapterFileUtils.writeFile(file.getAbsolutePath(),
-                FormatUtils.formatContent(content), false);
+                FormatUtils.formatArticle(content), false);
     }
 
 
@@ -134,7 +134,7 @@ public class ChapterCache {
         try {
             // Only Glide's image cache is measured, not chapter files. On any failure the size
             // stays 0 and the formatted zero size is returned.
-            cacheSize = ChapterFileUtils.getFolderSize(Glide.getPhotoCacheDir(BaseApplication.getContext()).getAbsolutePath());
+            cacheSize = ChapterFileUtils.getFolderSize(Glide.getPhotoCacheDir(BaseApplication.getInstance()).getAbsolutePath());
         } catch (Exception e) {
             Logger.error(e.toString());
         }
@@ -154,7 +154,7 @@ public class ChapterCache {
                         public void call(Object o) {
                             // Glide requires clearDiskCache to run off the main thread, which is
                             // why observeOn(io) comes before this step.
-                            Glide.get(BaseApplication.getContext()).clearDiskCache();
+                            Glide.get(BaseApplication.getInstance()).clearDiskCache();
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.telrato.lty.base.BaseApplication;
 import com.telrato.lty.bean.ReadProgress;
-import com.telrato.lty.prefs.SpUtils;
+import com.telrato.lty.prefs.PrefsStore;
 import com.telrato.lty.utils.ScreenUtils;
 
 public class ReadSettingManager {
@@ -21,7 +21,7 @@ public class ReadSettingManager {
      * When no value has been stored, the current screen brightness is the default.
      */
     public int getReadLightness() {
-        return SpUtils.getInt(getLightnessKey(), (int) ScreenUtils.getScreenBrightness(BaseApplication.getContext()));
+        return PrefsStore.getInstance().getInt(getLightnessKey(), (int) ScreenUtils.getScreenBrightness(BaseApplication.getInstance()));
     }
 
     /**
@@ -29,11 +29,11 @@ public class ReadSettingManager {
      */
     public synchronized void saveReadProgress(int bookId, int chapter, String curTxtPage, int pos, int totalSize, String chapterName) {
         Log.e("保存阅读信息", "" + chapter);
-        SpUtils.putInt(getChapterKey(bookId), chapter);
-        SpUtils.putString(getCurTxtPageKey(bookId, chapter), curTxtPage);
-        SpUtils.putInt(getPosKey(bookId, chapter), pos);
-        SpUtils.putInt(getTotalSizeKey(bookId, chapter), totalSize);
-        SpUtils.putString(getChapterNameKey(bookId, chapter), chapterName);
+        PrefsStore.getInstance().putInt(getChapterKey(bookId), chapter);
+        PrefsStore.getInstance().putString(getCurTxtPageKey(bookId, chapter), curTxtPage);
+        PrefsStore.getInstance().putInt(getPosKey(bookId, chapter), pos);
+        PrefsStore.getInstance().putInt(getTotalSizeKey(bookId, chapter), totalSize);
+        PrefsStore.getInstance().putString(getChapterNameKey(bookId, chapter), chapterName);
     }
 
     /**
@@ -43,11 +43,11 @@ public class ReadSettingManager {
         ReadProgress progress = new ReadProgress();
         // The chapter must be read first, because it forms part of every other key read below.
         // With nothing saved, this gives chapter 1, pos 0, totalSize 1 and empty strings.
-        int chapter = SpUtils.getInt(getChapterKey(bookId), 1);
-        String curTxtPage = SpUtils.getString(getCurTxtPageKey(bookId, chapter), "");
-        int pos = SpUtils.getInt(getPosKey(bookId, chapter), 0);
-        int totalSize = SpUtils.getInt(getTotalSizeKey(bookId, chapter), 1);
-        String chapterName = SpUtils.getString(getChapterNameKey(bookId, chapter), "");
+        int chapter = PrefsStore.getInstance().getInt(getChapterKey(bookId), 1);
+        String curTxtPage = PrefsStore.getInstance().getString(getCurTxtPageKey(bookId, chapter), "");
+        int pos = PrefsStore.getInstance().getInt(getPosKey(bookId, chapter), 0);
+        int totalSize = PrefsStore.getInstance().getInt(getTotalSizeKey(bookId, chapter), 1);
+        String chapterName = PrefsStore.getInstance().getString(getChapterNameKey(bookId, chapter), "");
         progress.chapter = chapter;
         progress.curTxtPage = curTxtPage;
         progress.pos = pos;

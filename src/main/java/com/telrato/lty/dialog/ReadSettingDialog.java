@@ -296,13 +296,15 @@ public class ReadSettingDialog extends Dialog implements
 
     // 选择当前的翻页方式
     private void selectPageMode() {
-        // Mode 2 (slide) has no case here, so no radio is checked for it.
         switch (pageMode) {
             case 0:
                 simulationRadio.setChecked(true);
                 break;
             case 1:
                 coverRadio.setChecked(true);
+                break;
+            case 2:
+                slideRadio.setChecked(true);
                 break;
             case 3:
                 noneRadio.setChecked(true);

@@ -89,7 +89,7 @@ public class UpgradeProgressDialog extends Dialog {
         }
     }
 
-    private Uri getApkUri(File file) {
+    public static Uri getApkUri(File file) {
         if (Build.VERSION.SDK_INT >= 24) {
             return FileProvider.getUriForFile(BaseApplication.getInstance(),
                     "com.telrato.lty.fileprovider", file);

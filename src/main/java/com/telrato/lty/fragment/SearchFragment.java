@@ -157,6 +157,7 @@ public class SearchFragment extends LazyFragment {
             adapter.clearBooks();
         }
         page = 0;
+        dataLoaded = false;
         this.keyword = keyword;
         loadBooks();
     }

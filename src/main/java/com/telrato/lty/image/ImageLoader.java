@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.swxs.lty.R;
+import com.telrato.lty.AppConfig;
 
 /**
  * Process-wide image loader; every load shows the book placeholder or no placeholder, depending on
@@ -30,7 +31,7 @@ public class ImageLoader {
         if (activity != null && !activity.isFinishing()) {
             RequestOptions options = new RequestOptions();
             options.centerCrop().placeholder(R.mipmap.img_common_book).dontAnimate().error(R.mipmap.img_common_book);
-            Glide.with(activity).load(url).apply(options).into(imageView);
+            Glide.with(activity).load(AppConfig.serverUrl(url)).apply(options).into(imageView);
         }
     }
 
@@ -38,7 +39,7 @@ public class ImageLoader {
         if (activity != null && !activity.isFinishing()) {
             RequestOptions options = new RequestOptions();
             options.centerCrop().dontAnimate();
-            Glide.with(activity).load(url).apply(options).into(imageView);
+            Glide.with(activity).load(AppConfig.serverUrl(url)).apply(options).into(imageView);
         }
     }
 }

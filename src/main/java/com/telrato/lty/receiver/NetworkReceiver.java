@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.telrato.lty.event.NoNetworkEvent;
 import com.telrato.lty.utils.LogUtils;
 import com.telrato.lty.utils.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * description 获取网络连接状态
@@ -24,7 +27,7 @@ public class NetworkReceiver extends BroadcastReceiver {
             LogUtils.info(TAG, "网络状态已经改变");
             connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // A null active network means no connection at all; both that and an unavailable
-            // network lead to the toast below.
+            // network lead to the toast and NoNetworkEvent below.
             networkInfo = connectivityManager.getActiveNetworkInfo();
             //获取网络状态
             if (networkInfo != null && networkInfo.isAvailable()) {//网络可用
@@ -33,6 +36,7 @@ public class NetworkReceiver extends BroadcastReceiver {
             } else {
                 LogUtils.info(TAG, "没有可用网络");
                 ToastUtils.showCustomToast("无网络连接，请检查网络设置");
+                EventBus.getDefault().post(new NoNetworkEvent());
             }
         }
     }

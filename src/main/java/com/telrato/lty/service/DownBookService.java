@@ -134,12 +134,8 @@ public class DownBookService extends Service {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public synchronized void addToDownloadQueue(DownloadQueue downloadQueue) {
-    //第一次进来默认标记为未重复添加任务
-    if (downloadQueue.bookId == 0) {
-      // The empty event posted after each download has bookId 0. This is the only place duplicate
-      // is reset.
-      duplicate = false;
-    }
+    //每次进来默认标记为未重复添加任务
+    duplicate = false;
 
     //  遍历下载队列，判断是否已经有该任务，如果有则标为已有任务，提示用户
     for (int i = 0; i < queueList.size(); i++) {
@@ -212,12 +208,12 @@ public class DownBookService extends Service {
       //下载小说数据功能
       int downloadChapters() {
         try {
-          LogUtils.error("打印下载开始时间", System.currentTimeMillis() + "");
-          // The second argument is built by DateUtils.encrypt from the book id plus a fixed
+          LogUtils.e("打印下载开始时间", System.currentTimeMillis() + "");
+          // The second argument is built by DateUtils.createSign from the book id plus a fixed
           // suffix.
-          List<NovelChapterInfo> novels = NovelApi.getInstance().fetchChapterDownload(bookInfo.bookId, DateUtils.encrypt(bookInfo.bookId + "#examplecorp"));
+          List<NovelChapterInfo> novels = NovelApi.getInstance().fetchChapterDownload(bookInfo.bookId, DateUtils.createSign(bookInfo.bookId + "#examplecorp"));
           if ((novels != null && novels.size() > 0)) {
-            LogUtils.error("打印下载获取到数据时间", System.currentTimeMillis() + "");
+            LogUtils.e("打印下载获取到数据时间", System.currentTimeMillis() + "");
 
             // Each chapter is cached as its name, a newline, then its content, keyed by book id
             // and chapter sequence.
@@ -226,7 +222,7 @@ public class DownBookService extends Service {
               ChapterCache.getInstance().saveChapterContent(bookInfo.bookId, novel.chapterSeq, novel.chapterName + "\n" + novel.content);
             }
 
-            LogUtils.error("打印循环插入数据的时间完成", System.currentTimeMillis() + "");
+            LogUtils.e("打印循环插入数据的时间完成", System.currentTimeMillis() + "");
 
             int size = novels.size();
 

@@ -188,6 +188,7 @@ public class DownloadReadFontService extends Service {
         InputStream is = null;
         OutputStream os = null;
         int percent = 0;
+        File file1 = null;
         try {
           ResponseBody body = NovelApi.getInstance().downloadFile(downFontQueue.mFontRead.url);
           // Directory and file name come from the queue head, which is this font while only one
@@ -199,7 +200,7 @@ public class DownloadReadFontService extends Service {
           }
           //获取到文件
           String fileName = downloadQueue.get(0).mFontRead.name + ".ttf";
-          File file1 = new File(downDir, fileName);
+          file1 = new File(downDir, fileName);
 
           long allLength = body.contentLength(); // 总长度
           long currentLength = 0;
@@ -236,7 +237,11 @@ public class DownloadReadFontService extends Service {
           }
         }
         // Returns the last percent: 100 when fully written, lower if a failure stops the copy, 0
-        // if nothing was read. Exceptions are logged, not rethrown.
+        // if nothing was read. Exceptions are logged, not rethrown. A file not fully written is
+        // deleted, so it does not count as an installed font.
+        if (percent != 100 && file1 != null) {
+          file1.delete();
+        }
         return percent;
       }
 

@@ -31,7 +31,7 @@ public class BookJsonUtils {
             // NovelChapterList row keyed by BookId. greenDAO's unique() returns null when no row
             // matches and throws when more than one does, so there must be at most one row per
             // BookId.
-            NovelChapterList list=BaseApplication.getInstance().getNovelChapterListDao().queryBuilder().where(NovelChapterListDao.Properties.BookId.eq
+            NovelChapterList list=BaseApplication.getDaoSession().getNovelChapterListDao().queryBuilder().where(NovelChapterListDao.Properties.BookId.eq
                     (bookInfo.bookId)).unique();
             // A row may exist with no usable json. An empty string is skipped here rather than
             // handed to the parser.
@@ -420,10 +420,10 @@ public class BookJsonUtils {
         // Only 0 flips to 1. Every other input, including negatives, flips to 0.
         int reversGender = gender ==0?1:0;
         // notEq becomes an SQL "<>" test. If the Gender column can hold NULL, those rows fail the
-        // test and are left out as well. orderDesc puts the largest SortTime first.
-        List<BookInfo> list = BaseApplication.getInstance().getBookInfoDao().queryBuilder()
-                .where(BookInfoDao.Properties.Gender.notEq(reversGender))
-                .orderDesc(BookInfoDao.Properties.SortTime)
+        // test and are left out as well. orderDesc puts the largest cutTime first.
+        List<BookInfo> list = BaseApplication.getDaoSession().getBookInfoDao().queryBuilder()
+                .where(BookInfoDao.Properties.gender.notEq(reversGender))
+                .orderDesc(BookInfoDao.Properties.cutTime)
                 .list();
         // The query result is copied into a separate ArrayList, so a caller that changes the
         // returned list does not touch the list the query produced.

@@ -60,8 +60,6 @@ public class CornerView extends LinearLayout {
 
         mMaskPaint.setAntiAlias(true);
         mMaskPaint.setColor(0xffffffff);
-        float density = getResources().getDisplayMetrics().density;
-        mCorner *= density;
     }
 
     /**

@@ -80,7 +80,7 @@ public class TabView extends FrameLayout {
         if (selected) {
             icon.setSelected(true);
             label.setSelected(true);
-            label.setTextColor(getResources().getColor(R.color.commen_red));
+            label.setTextColor(getResources().getColor(R.color.commem_red));
         } else {
             icon.setSelected(false);
             label.setSelected(false);

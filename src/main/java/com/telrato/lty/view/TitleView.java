@@ -96,11 +96,11 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
                 int leftSrc = a.getResourceId(1, 0);
                 // Icons are decoded through BitmapUtils with the application context, not set by
                 // resource id.
-                leftIcon.setImageBitmap(BitmapUtils.loadBitmap(BaseApplication.getInstance(), leftSrc));
+                leftIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), leftSrc));
             }
             if (a.hasValue(3)) {
                 int rightSrc = a.getResourceId(3, 0);
-                rightIcon.setImageBitmap(BitmapUtils.loadBitmap(BaseApplication.getInstance(), rightSrc));
+                rightIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), rightSrc));
             }
             if (a.hasValue(5)) {
                 // The Color.BLACK default is never used, since hasValue was checked first.
@@ -201,7 +201,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
     public void setmRighttIv(int tag) {
         // tag is a drawable resource id, decoded to a bitmap.
         if (rightIcon != null) {
-            rightIcon.setImageBitmap(BitmapUtils.loadBitmap(BaseApplication.getInstance(), tag));
+            rightIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), tag));
         } else {
             Log.e("viewviewview", "view为空");
         }
@@ -228,7 +228,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
 
     public void setmLeftIv(int tag) {
         if (leftIcon != null) {
-            leftIcon.setImageBitmap(BitmapUtils.loadBitmap(BaseApplication.getInstance(), tag));
+            leftIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), tag));
 
         } else {
             Log.e("viewviewview", "view为空");

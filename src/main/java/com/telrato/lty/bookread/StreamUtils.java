@@ -1,0 +1,17 @@
+package com.telrato.lty.bookread;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class StreamUtils {
+
+    public static void close(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.telrato.lty.event;
+
+public class RefreshStatusEvent {
+}
