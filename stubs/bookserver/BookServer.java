@@ -52,9 +52,10 @@ public class BookServer {
     static JsonObject data;
     static final Random random = new Random();
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765, args.length > 1 ? args[1] : null);
         System.out.println("BookServer: http://127.0.0.1:" + port + "  (run the app with -Dlty.server=http://127.0.0.1:" + port + ")");
+        Thread.currentThread().join();
     }
 
     public static int start(int port) throws IOException {
@@ -70,7 +71,15 @@ public class BookServer {
             t.setDaemon(true);
             return t;
         }));
-        server.start();
+        // Started from a daemon thread, so that its dispatcher thread is a daemon too and an in-process server never keeps the JVM alive.
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         return server.getAddress().getPort();
     }
 

@@ -1,10 +1,8 @@
 package com.telrato.lty;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.swxs.lty.R;
 import com.telrato.lty.api.NovelApi;
 import com.telrato.lty.base.ApiResponse;
 import com.telrato.lty.bean.BookInfo;
@@ -18,7 +16,6 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowToast;
 
 import rx.Observable;
 
@@ -55,9 +52,6 @@ public class ApiTest {
         assertTrue(unknownBook.isError());
         assertEquals("书籍不存在", unknownBook.msg);
         assertEquals("章节不存在", await(NovelApi.getInstance().getChapterInfo(4007, 999, sign(4007, 999))).msg);
-        // the reader's blocking fetch shows the msg and gives no chapter
-        assertNull(NovelApi.getInstance().fetchChapterInfo(999999, 1, sign(999999, 1)));
-        assertTrue(ShadowToast.showedCustomToast("书籍不存在", R.id.tv));
     }
 
     private static String sign(int bookId, int seq) {

@@ -22,7 +22,7 @@ import java.net.URL;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 下载新版本 apk：进度以 IntHolder（0–100）发给 UpgradeProgressDialog，文件写完才发 100，随后经 FileProvider 安装
+ * 下载新版本 apk：进度以 IntHolder（0–100）发给 UpgradeProgressDialog，文件写完后经 FileProvider 安装并发 100
  */
 public class UpgradeService extends Service {
     private static final String TAG = "UpgradeService";
@@ -66,8 +66,8 @@ public class UpgradeService extends Service {
             } finally {
                 connection.disconnect();
             }
-            EventBus.getDefault().post(new IntHolder("upgrade", 100));
             install(file);
+            EventBus.getDefault().post(new IntHolder("upgrade", 100));
         } catch (IOException e) {
             LogUtils.e(TAG, e.toString());
             EventBus.getDefault().post(new TextHolder("新版本下载失败"));
