@@ -52,13 +52,13 @@ public class AppLauncher {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        System.out.println("texts on " + (root == activity.getWindow().getDecorView() ? "the screen" : "the dialog over it") + ":");
-        printTexts(activity.getWindow().getDecorView());
-        if (root != activity.getWindow().getDecorView()) {
-            System.out.println("-- dialog --");
+        View screen = activity.getWindow().getDecorView();
+        System.out.println("texts on the screen:");
+        printTexts(screen);
+        if (root != screen) {
+            System.out.println("texts on the dialog over it:");
             printTexts(root);
         }
-        View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         if (root != screen) {
