@@ -306,7 +306,7 @@ public abstract class LazyFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         try {
-            // Sets the Fragment field declared as "I" to null on this instance via reflection. If
+            // Sets the support Fragment's mChildFragmentManager to null on this instance via reflection. If
             // the field is missing or inaccessible, a RuntimeException is thrown.
             Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);

@@ -139,7 +139,7 @@ public class ChapterCache {
             Logger.error(e.toString());
         }
 
-        return ChapterFileUtils.formatFileSize(cacheSize);
+        return FormatUtils.formatFileSize(cacheSize);
     }
 
     /**

@@ -14,11 +14,14 @@ import android.widget.TextView;
 
 import com.telrato.lty.base.BaseApplication;
 import com.telrato.lty.bean.BookInfo;
+import com.telrato.lty.bean.NovelChapterList;
 import com.telrato.lty.cache.ChapterCache;
 import com.telrato.lty.callback.ViewCallback;
 import com.telrato.lty.event.BookRefreshEvent;
 import com.telrato.lty.greendao.gen.BookInfoDao;
-import com.telrato.lty.utils.ChapterFileUtils;
+import com.telrato.lty.greendao.gen.NovelChapterListDao;
+import com.telrato.lty.utils.BookJsonUtils;
+import com.telrato.lty.utils.FormatUtils;
 import com.telrato.lty.utils.ToastUtils;
 import com.swxs.lty.R;
 
@@ -179,16 +182,21 @@ public class LocalBookFragment extends Fragment {
         int bookId = -1 - (file.getAbsolutePath().hashCode() & Integer.MAX_VALUE);
         ChapterCache.getInstance().clearBookCache(bookId);
         StringBuilder chapter = new StringBuilder();
-        int count = 0;
+        List<NovelChapterList> chapters = new ArrayList<>();
         for (String line : readText(file).split("\r?\n")) {
             if (chapter.toString().trim().length() > 0
                     && (CHAPTER_TITLE.matcher(line).matches() || chapter.length() > MAX_CHAPTER_LENGTH)) {
-                ChapterCache.getInstance().saveChapterContent(bookId, ++count, chapter.toString());
-                chapter.setLength(0);
+                saveChapter(bookId, chapter, chapters);
             }
             chapter.append(line).append('\n');
         }
-        ChapterCache.getInstance().saveChapterContent(bookId, ++count, chapter.toString());
+        saveChapter(bookId, chapter, chapters);
+        int count = chapters.size();
+        // 目录：与网络书籍一样，整本书的章节列表存为一行 json
+        NovelChapterListDao chapterListDao = BaseApplication.getDaoSession().getNovelChapterListDao();
+        chapterListDao.queryBuilder().where(NovelChapterListDao.Properties.BookId.eq(bookId)).buildDelete()
+                .executeDeleteWithoutDetachingEntities();
+        chapterListDao.insert(new NovelChapterList(null, bookId, BookJsonUtils.chapterListToJson(chapters)));
         BookInfo book = new BookInfo();
         book.bookId = bookId;
         book.title = file.getName().substring(0, file.getName().length() - 4);
@@ -200,6 +208,16 @@ public class LocalBookFragment extends Fragment {
         book.wenjianlujing = file.getAbsolutePath();
         book.chapter = 1;
         bookInfoDao.insert(book);
+    }
+
+    /**
+     * 存一章的文件，章节名取它的第一行
+     */
+    private void saveChapter(int bookId, StringBuilder chapter, List<NovelChapterList> chapters) {
+        int seq = chapters.size() + 1;
+        ChapterCache.getInstance().saveChapterContent(bookId, seq, chapter.toString());
+        chapters.add(new NovelChapterList(null, bookId, seq, chapter.toString().trim().split("\n", 2)[0].trim(), null));
+        chapter.setLength(0);
     }
 
     /**
@@ -255,7 +273,7 @@ public class LocalBookFragment extends Fragment {
             selectBox.setChecked(onShelf);
             iconView.setImageResource(isDir ? R.mipmap.ic_more : R.mipmap.img_common_book);
             nameText.setText(file.getName());
-            infoText.setText(isDir ? "文件夹" : ChapterFileUtils.formatFileSize(file.length()) + (onShelf ? "  已在书架" : ""));
+            infoText.setText(isDir ? "文件夹" : FormatUtils.formatFileSize(file.length()) + (onShelf ? "  已在书架" : ""));
             itemView.setOnClickListener(v -> {
                 if (isDir) {
                     showDir(file);

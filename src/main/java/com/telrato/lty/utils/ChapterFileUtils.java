@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.DecimalFormat;
 
 /**
  * 章节、书籍信息和字体文件的路径与读写，都在应用自己的存储目录下:
@@ -111,16 +110,5 @@ public class ChapterFileUtils {
             size += getFolderSize(child.getAbsolutePath());
         }
         return size;
-    }
-
-    public static String formatFileSize(long size) {
-        String[] units = {"B", "KB", "MB", "GB"};
-        double value = size;
-        int unit = 0;
-        while (value >= 1024 && unit < units.length - 1) {
-            value /= 1024;
-            unit++;
-        }
-        return new DecimalFormat("0.##").format(value) + units[unit];
     }
 }
