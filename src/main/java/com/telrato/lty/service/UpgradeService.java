@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.telrato.lty.AppConfig;
+import com.telrato.lty.api.NovelApi;
 import com.telrato.lty.dialog.UpgradeProgressDialog;
 import com.telrato.lty.event.IntHolder;
 import com.telrato.lty.event.TextHolder;
@@ -16,8 +16,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,9 +47,12 @@ public class UpgradeService extends Service {
     private void download(String url) {
         File file = new File(getExternalFilesDir(null), "upgrade.apk");
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.serverUrl(url)).openConnection();
-            long total = connection.getContentLength();
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+            ResponseBody body = NovelApi.getInstance().downloadFile(url);
+            if (body == null) {
+                throw new IOException("no answer for " + url);
+            }
+            long total = body.contentLength();
+            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 long done = 0;
                 int len;
@@ -63,8 +66,6 @@ public class UpgradeService extends Service {
                         EventBus.getDefault().post(new IntHolder("upgrade", progress));
                     }
                 }
-            } finally {
-                connection.disconnect();
             }
             install(file);
             EventBus.getDefault().post(new IntHolder("upgrade", 100));
