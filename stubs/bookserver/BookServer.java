@@ -42,8 +42,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Start: java bookserver.BookServer [port [data file]] (port 0 = any free one), or BookServer.start(port) in-process.
- * The data file is found through the argument, the system property "bookserver.data", stubs/bookserver/books.json
- * under the working directory, or the class path's bookserver/books.json.
+ * The data file is the argument, else stubs/bookserver/books.json under the working directory.
  */
 public class BookServer {
     static final int PAGE_SIZE = 20;
@@ -89,10 +88,8 @@ public class BookServer {
     }
 
     static JsonObject load(String dataPath) throws IOException {
-        if (dataPath == null) dataPath = System.getProperty("bookserver.data");
         Path path = Paths.get(dataPath != null ? dataPath : "stubs/bookserver/books.json");
-        try (InputStream in = Files.exists(path) ? Files.newInputStream(path) : BookServer.class.getResourceAsStream("/bookserver/books.json")) {
-            if (in == null) throw new IOException("books.json not found: " + path.toAbsolutePath());
+        try (InputStream in = Files.newInputStream(path)) {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
@@ -389,7 +386,7 @@ public class BookServer {
     static void font(HttpExchange ex, String file) throws IOException {
         List<JsonObject> fonts = stream("fonts").collect(Collectors.toList());
         List<Path> machine = new ArrayList<>();
-        Path dir = Paths.get(System.getProperty("bookserver.fonts", "/usr/share/fonts"));
+        Path dir = Paths.get("/usr/share/fonts");
         if (Files.isDirectory(dir)) {
             try (Stream<Path> walk = Files.walk(dir)) {
                 walk.filter(p -> p.toString().toLowerCase().endsWith(".ttf")).sorted().forEach(machine::add);

@@ -1,22 +1,29 @@
-// Stand-in for Pangle's TTFeedAd: a feed ad with a title, a description and one image, as a run queues it on TTAdManager.
+// Stand-in for Pangle's TTFeedAd: a feed ad with a title, a description, its image mode, interaction type and images, as a run queues it on TTAdManager.
 package com.bytedance.sdk.openadsdk;
 
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 public class TTFeedAd implements TTNativeAd {
     private final String title;
     private final String description;
-    private final List<TTImage> images;
+    private final int imageMode;
+    private final int interactionType;
+    private final List<TTImage> images = new ArrayList<>();
 
-    public TTFeedAd(String title, String description, String imageUrl) {
+    /** imageMode 3: one large image, 4: a group of three; interactionType 3: opens a landing page, 4: downloads an app. */
+    public TTFeedAd(String title, String description, int imageMode, int interactionType, String... imageUrls) {
         this.title = title;
         this.description = description;
-        this.images = Collections.singletonList(new TTImage(imageUrl));
+        this.imageMode = imageMode;
+        this.interactionType = interactionType;
+        for (String imageUrl : imageUrls) {
+            images.add(new TTImage(imageUrl));
+        }
     }
 
     public String getTitle() {
@@ -27,14 +34,12 @@ public class TTFeedAd implements TTNativeAd {
         return description;
     }
 
-    /** 3: opens a landing page. */
     public int getInteractionType() {
-        return 3;
+        return interactionType;
     }
 
-    /** 3: one large image. */
     public int getImageMode() {
-        return 3;
+        return imageMode;
     }
 
     public List<TTImage> getImageList() {

@@ -27,7 +27,7 @@ public class AdsTest {
 
     @Test
     public void queuedAdShowsItsTitleInTheBookDetail() {
-        TTAdManager.queueFeedAd(new TTFeedAd("限时免费读", "好书天天看", AppRunner.SERVER + "/img/ad.png"));
+        TTAdManager.queueFeedAd(new TTFeedAd("限时免费读", "好书天天看", 3, 3, AppRunner.SERVER + "/img/ad.png"));
         BookDetailActivity detail = openDetail(4007);
         ViewGroup ad = detail.findViewById(R.id.fra_add);
         AppRunner.waitFor(() -> ad.getChildCount() > 0);

@@ -3,14 +3,19 @@ package com.telrato.lty;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import bookserver.BookServer;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
@@ -38,9 +43,41 @@ public class AppRunner extends RobolectricTestRunner {
     }
 
     @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return ClockLifecycle.class;
+    }
+
+    /**
+     * Robolectric's clock starts again with each test, while the app's double-tap guard (ClickUtils) keeps the time of
+     * the last tap: each test starts where the one before it ended, plus the guard's interval.
+     */
+    public static class ClockLifecycle extends DefaultTestLifecycle {
+        private static long lastTestEnd;
+
+        @Override
+        public void beforeTest(Method method) {
+            super.beforeTest(method);
+            long wait = lastTestEnd - SystemClock.elapsedRealtime();
+            if (wait > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+            waitOutClickGuard();
+        }
+
+        @Override
+        public void afterTest(Method method) {
+            lastTestEnd = SystemClock.elapsedRealtime();
+            super.afterTest(method);
+        }
+    }
+
+    @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("bookserver").build();
+    }
+
+    /** Lets the double-tap guard's interval (ClickUtils, 500 ms) pass on Robolectric's clock before the next tap. */
+    public static void waitOutClickGuard() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Idles the main looper until the condition holds, giving the app's background requests up to 10 s. */

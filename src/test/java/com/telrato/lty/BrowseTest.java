@@ -17,6 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -30,15 +31,16 @@ import com.telrato.lty.activity.TypeDetailsActivity;
 import com.telrato.lty.adapter.HomeAdapter;
 import com.telrato.lty.base.BaseApplication;
 import com.telrato.lty.bean.BookInfo;
+import com.telrato.lty.bean.LatelyTime;
 import com.telrato.lty.bookread.BookReadActivity;
 import com.telrato.lty.bookshelf.BookshelfFragment;
 import com.telrato.lty.bookshelf.GenderTabFragment;
 import com.telrato.lty.bookshelf.HomeFragment;
 import com.telrato.lty.fragment.BoyGenreFragment;
 import com.telrato.lty.fragment.SearchFragment;
+import com.telrato.lty.greendao.gen.LatelyTimeDao;
 import com.telrato.lty.navigation.Navigator;
 import com.telrato.lty.prefs.SpUtils;
-import com.telrato.lty.utils.ClickUtils;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -55,6 +57,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J3 shelf, J4 home, J5 genres, J6 search: each from MainActivity against the stand-in server. */
 @RunWith(AppRunner.class)
@@ -74,7 +78,7 @@ public class BrowseTest {
     }
 
     private static void click(View view) {
-        ClickUtils.reset();
+        AppRunner.waitOutClickGuard();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -120,6 +124,13 @@ public class BrowseTest {
         assertEquals(1 + 1, list.getAdapter().getItemCount());
         assertEquals(kept, text(row(list, 1), R.id.tv_title));
         assertEquals(1 + 7, BaseApplication.getDaoSession().getBookInfoDao().count()); // the one kept and the other gender's 7
+
+        // with one book left, 整理 in the "+" popup enters edit mode
+        click(main.findViewById(R.id.img_jiahao));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(popup.getContentView().findViewById(R.id.layout_bookzhengli));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_cencal).getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount()); // the header leaves
     }
 
     @Test
@@ -155,6 +166,13 @@ public class BrowseTest {
         }
         AppRunner.waitFor(() -> !titles(list, HomeAdapter.TYPE_EDITOR_BOOK, R.id.book_title).equals(editors));
         assertEquals(3, titles(list, HomeAdapter.TYPE_EDITOR_BOOK, R.id.book_title).size());
+
+        // 继续阅读 opens the book read last
+        LatelyTimeDao history = BaseApplication.getDaoSession().getLatelyTimeDao();
+        history.insert(new LatelyTime(null, 4007, 1000L, book(4007)));
+        history.insert(new LatelyTime(null, 3996, 2000L, book(3996)));
+        click(home.getView().findViewById(R.id.ll_jilu));
+        assertEquals(3996, ((BookInfo) shadowOf(main).getNextStartedActivity().getSerializableExtra(Navigator.KEY_BOOK_INFO)).bookId);
     }
 
     @Test
@@ -174,8 +192,9 @@ public class BrowseTest {
     public void searchKeepsHistoryAndPagesHighlightedResults() {
         open(R.id.tabview_shujia, BookshelfFragment.class);
         click(main.findViewById(R.id.img_search));
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup();
+        SearchActivity search = screen.get();
         EditText input = search.findViewById(R.id.et_search_content);
         String hint = " " + topTitle(0);
         AppRunner.waitFor(() -> input.getHint().toString().equals(hint));
@@ -215,6 +234,16 @@ public class BrowseTest {
         click(row(history, 0).findViewById(R.id.iv_search_item_title)); // clear all
         assertEquals(0, SpUtils.getSearchHistory().size());
         assertEquals(1, history.getAdapter().getItemCount());
+
+        click(search.findViewById(R.id.tv_cancel)); // 取消 leaves the search screen
+        assertTrue(search.isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    private static BookInfo book(int id) {
+        BookInfo book = new BookInfo();
+        book.bookId = id;
+        return book;
     }
 
     /** The stand-in server's books. */

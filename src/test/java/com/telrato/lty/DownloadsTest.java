@@ -45,7 +45,6 @@ import com.telrato.lty.service.DownBookService;
 import com.telrato.lty.service.UpgradeService;
 import com.telrato.lty.utils.BookJsonUtils;
 import com.telrato.lty.utils.ChapterFileUtils;
-import com.telrato.lty.utils.ClickUtils;
 import com.zhouwei.mzbanner.MZBannerView;
 
 import bookserver.BookServer;
@@ -69,7 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: whole-book downloads, the update check, local import, web pages and APK links. */
+/** J12, J17, J19, J20: whole-book downloads, the update check, local import, web pages and APK links. */
 @RunWith(AppRunner.class)
 public class DownloadsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -79,7 +78,7 @@ public class DownloadsTest {
         BookDetailActivity detail = start(new Intent(app, BookDetailActivity.class)
                 .putExtra(Navigator.KEY_BOOK_INFO, BookJsonUtils.bookInfoToJson(book(4017, "万古大帝"))));
         TextView down = detail.findViewById(R.id.tv_down);
-        ClickUtils.reset();
+        AppRunner.waitOutClickGuard();
         down.performClick();
         Intent request = shadowOf(app).getNextStartedService();
         ServiceController<DownBookService> service = Robolectric.buildService(DownBookService.class, request).create().startCommand(0, 1);
@@ -93,7 +92,7 @@ public class DownloadsTest {
         service.destroy();
 
         SettingActivity settings = start(new Intent(app, SettingActivity.class));
-        ClickUtils.reset();
+        AppRunner.waitOutClickGuard();
         settings.findViewById(R.id.re_down).performClick();
         BookDownActivity downloads = start(shadowOf(settings).getNextStartedActivity());
         RecyclerView list = downloads.findViewById(R.id.rv_shujia);
@@ -174,7 +173,7 @@ public class DownloadsTest {
         assertEquals("悦读伴侣", shadowOf(promoted).getTitle().toString());
         assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE, shadowOf(promoted).getNotificationVisibility());
 
-        ClickUtils.reset();
+        AppRunner.waitOutClickGuard();
         main.findViewById(R.id.tabview_shucheng).performClick();
         AppRunner.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -183,12 +182,12 @@ public class DownloadsTest {
         MZBannerView<?> banners = main.findViewById(R.id.mzbanner);
         ViewPager pager = (ViewPager) banners.getChildAt(0);
         AppRunner.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
-        ClickUtils.reset();
+        AppRunner.waitOutClickGuard();
         ((View) pager.getAdapter().instantiateItem(pager, 2)).performClick();
         CommenWebViewActivity web = start(shadowOf(main).getNextStartedActivity());
         assertEquals("/page/welcome.html", Uri.parse(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl()).getPath());
 
-        ClickUtils.reset();
+        AppRunner.waitOutClickGuard();
         ((View) pager.getAdapter().instantiateItem(pager, 3)).performClick();
         DownloadManager.Request banner = requests().getRequest(BaseApplication.startTime);
         assertEquals("/files/partner.apk", shadowOf(banner).getUri().getPath());
@@ -203,7 +202,7 @@ public class DownloadsTest {
         }
         String link = page.replaceFirst("(?s).*href=\"([^\"]+)\".*", "$1");
         WebViewInfo info = new WebViewInfo();
-        info.setName("新书季");
+        info.name = "新书季";
         info.setUrl(System.getProperty("lty.server") + "/page/welcome.html");
         CommenWebViewActivity web = start(new Intent(app, CommenWebViewActivity.class).putExtra(Navigator.KEY_BOOK_INFO, info));
         WebView webView = web.findViewById(R.id.webview);

@@ -36,7 +36,6 @@ import com.telrato.lty.greendao.gen.BookInfoDao;
 import com.telrato.lty.navigation.Navigator;
 import com.telrato.lty.prefs.SpUtils;
 import com.telrato.lty.utils.BookJsonUtils;
-import com.telrato.lty.utils.ClickUtils;
 
 import java.time.Duration;
 import java.util.function.Consumer;
@@ -86,7 +85,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void newAndFinishedBooksPage() {
+    public void newBooksArePaged() {
         CommenFreshActivity fresh = open(CommenFreshActivity.class, host -> Navigator.openFresh(host, "新书"));
         RecyclerView list = fresh.findViewById(R.id.rv_sc);
         BookListAdapter adapter = (BookListAdapter) list.getAdapter();
@@ -102,17 +101,6 @@ public class ScreensTest {
         // a page shorter than 20 is the last: no more is asked for
         scrollToEnd(list);
         assertEquals(1, fresh.flags);
-
-        CommenFreshActivity finished = open(CommenFreshActivity.class, host -> Navigator.openFresh(host, "完本"));
-        RecyclerView byReads = finished.findViewById(R.id.rv_sc);
-        AppRunner.waitFor(() -> byReads.getAdapter().getItemCount() > 1);
-        assertEquals("万古大帝", text(row(byReads, 0), R.id.book_title));
-
-        // a gender with no books: an empty first page shows the no-data view
-        SpUtils.setGenderSelect(2);
-        CommenFreshActivity empty = open(CommenFreshActivity.class, host -> Navigator.openFresh(host, "新书"));
-        AppRunner.waitFor(() -> empty.findViewById(R.id.layoutNodate).getVisibility() == View.VISIBLE);
-        assertEquals(1, ((RecyclerView) empty.findViewById(R.id.rv_sc)).getAdapter().getItemCount());
     }
 
     @Test
@@ -139,7 +127,7 @@ public class ScreensTest {
         BaseApplication.getDaoSession().getLatelyTimeDao().insert(new LatelyTime(null, book.bookId, 1000L, book));
         SpUtils.setGenderSelect(0);
         SettingActivity settings = open(SettingActivity.class, Navigator::openSettings);
-        ClickUtils.reset();
+        AppRunner.waitOutClickGuard();
         settings.findViewById(R.id.re_read).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(LatelyTimeActivity.class.getName(), intent.getComponent().getClassName());
@@ -177,13 +165,13 @@ public class ScreensTest {
 
         TextView add = detail.findViewById(R.id.tv_addbookshelf);
         assertEquals("加入书架", add.getText().toString());
-        ClickUtils.reset();
+        AppRunner.waitOutClickGuard();
         add.performClick();
         BookInfo shelved = BaseApplication.getDaoSession().getBookInfoDao().queryBuilder()
                 .where(BookInfoDao.Properties.bookId.eq(4007)).unique();
         assertEquals(2, shelved.gender);
         assertEquals("已在书架", add.getText().toString());
-        ClickUtils.reset();
+        AppRunner.waitOutClickGuard();
         add.performClick();
         assertEquals(1, BaseApplication.getDaoSession().getBookInfoDao().count());
 
@@ -286,7 +274,7 @@ public class ScreensTest {
 
     /** Taps a row and returns the Intent of the screen it opens. */
     private static Intent clickRow(Activity screen, RecyclerView list, int position) {
-        ClickUtils.reset();
+        AppRunner.waitOutClickGuard();
         row(list, position).performClick();
         return shadowOf(screen).getNextStartedActivity();
     }

@@ -97,12 +97,8 @@ public class TypeDetailsActivity extends BaseActivity {
 
             @Override
             public void onFinished(boolean success, ApiResponse<List<BookInfo>> response, Throwable t) {
+                super.onFinished(success, response, t);
                 dismissProgressDialog();
-                // A failed page can be asked for again by scrolling to the end.
-                if (adapter.getLoadMoreState() == 1) {
-                    flags -= 1;
-                    adapter.setLoadMoreState(0);
-                }
             }
         });
     }

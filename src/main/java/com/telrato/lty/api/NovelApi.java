@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -46,10 +47,10 @@ public class NovelApi {
     public NovelApi(OkHttpClient okHttpClient) {
         Retrofit retrofit = new Retrofit
                 .Builder()
-                .baseUrl(AppConfig.BASE_URL)
+                .baseUrl("http://api.books.example")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
-                .client(okHttpClient.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(AppConfig.serverUrl(chain.request().url().toString())).build())).build())
+                .client(okHttpClient)
                 .build();
         service = retrofit.create(ApiService.class);
     }
@@ -62,7 +63,13 @@ public class NovelApi {
                             .connectTimeout(10L, TimeUnit.SECONDS)
                             .readTimeout(20000L, TimeUnit.MILLISECONDS)
                             .writeTimeout(60000L, TimeUnit.MILLISECONDS)
-                            .addInterceptor(new AppHeaderInterceptor());
+                            .addInterceptor(new AppHeaderInterceptor())
+                            // The server setting (AppConfig.serverUrl) takes the place of every host asked for.
+                            .addInterceptor(chain -> {
+                                Request request = chain.request();
+                                String url = AppConfig.serverUrl(request.url().toString());
+                                return chain.proceed(request.newBuilder().url(url).build());
+                            });
                     OkHttpClient okHttpClient = builder.build();
                     instance = new NovelApi(okHttpClient);
                 }

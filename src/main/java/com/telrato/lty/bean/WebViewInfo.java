@@ -13,10 +13,6 @@ public class WebViewInfo extends BaseBeanInfo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getUrl() {
         return url;
     }

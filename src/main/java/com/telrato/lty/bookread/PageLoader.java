@@ -959,10 +959,8 @@ public abstract class PageLoader {
     // Both neighbours are taken before chapterIndex can change.
     TxtPage nextPage = getNextPage();
     TxtPage prevPage = getPrevPage();
-    // && binds tighter than ||. So this branch needs a cross-chapter turn (pageDirection not -1)
-    // plus either chapterIndex below 1 or chapterIndex + 1 below latestChapterSeq. With 100
-    // chapters the second test holds up to chapter 98.
-    if (pageDirection != -1 && chapterIndex - 1 < 0 || (pageDirection != -1 && chapterIndex + 1 < bookInfo.latestChapterSeq)) {
+    // A cancelled cross-chapter turn (pageDirection not -1) goes back to the chapter it left.
+    if (pageDirection != -1) {
       // left moves one chapter forward onto its first page; otherwise the move is one chapter back
       // onto its last page. pageDirection keeps its value.
       if (left) {

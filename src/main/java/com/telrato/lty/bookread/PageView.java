@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
@@ -126,6 +127,17 @@ public class PageView extends FrameLayout {
     public void drawCurPage(boolean isUpdate) {
         if (isPrepared()) {
             pageLoader.drawPage(pageBitmap, isUpdate);
+            showAdView();
+        }
+    }
+
+    /**
+     * 页面广告(PageLoader.setMainView 交来的 view)作为子 view 盖在页面上
+     */
+    private void showAdView() {
+        View adView = pageLoader.view;
+        if (adView != null && adView.getParent() == null) {
+            addView(adView);
         }
     }
 
@@ -138,6 +150,7 @@ public class PageView extends FrameLayout {
             pageBitmap = oldBitmap;
             oldBitmap = shown;
             pageLoader.drawPage(pageBitmap, false);
+            showAdView();
         }
     }
 

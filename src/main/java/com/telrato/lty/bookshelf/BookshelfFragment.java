@@ -393,7 +393,7 @@ public class BookshelfFragment extends LazyFragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (adapter != null) {
-                    if (adapter.getLastIndex() > 0) {
+                    if (adapter.getLastIndex() >= 0) {
                         sortPopup.dismiss();
                         // Keeps the window dimmed while in edit mode; cancel or delete restores it
                         // to 1.

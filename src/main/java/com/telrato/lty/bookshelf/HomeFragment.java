@@ -27,6 +27,7 @@ import com.telrato.lty.bean.PageBookInfo;
 import com.telrato.lty.bean.WebViewInfo;
 import com.telrato.lty.event.GenderChangedEvent;
 import com.telrato.lty.event.NoNetworkEvent;
+import com.telrato.lty.greendao.gen.LatelyTimeDao;
 import com.telrato.lty.image.ImageLoader;
 import com.telrato.lty.navigation.Navigator;
 import com.telrato.lty.network.DefaultSubscriber;
@@ -110,13 +111,13 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
             }
         });
 
-        // Continue reading: prefers the first reading-time record, and with none falls back to the
+        // Continue reading: prefers the latest reading-time record, and with none falls back to the
         // first book stored on the shelf.
         historyLayout.setOnClickListener((view1) -> {
             if (ClickUtils.isClickAllowed()) {
                 initLatelyTimeDao();
                 if (latelyTimeDao.queryBuilder().list().size() > 0) {
-                    latelyTime = latelyTimeDao.queryBuilder().list().get(0);
+                    latelyTime = latelyTimeDao.queryBuilder().orderDesc(LatelyTimeDao.Properties.CurTime).list().get(0);
                     if (latelyTime != null) {
                         Navigator.openBook(hostActivity, latelyTime.getBookInfo());
                     }

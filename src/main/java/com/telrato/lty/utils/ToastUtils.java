@@ -1,6 +1,8 @@
 package com.telrato.lty.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +90,12 @@ public class ToastUtils {
      *
      * @param text 显示的文本信息
      */
-    public static void showCustomToast(String text) {
+    public static void showCustomToast(final String text) {
+        // A call from a background thread (a chapter fetch) shows its toast on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> showCustomToast(text));
+            return;
+        }
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent; the layout must contain a TextView with id tv.
         View view = inflater.inflate(R.layout.view, null);

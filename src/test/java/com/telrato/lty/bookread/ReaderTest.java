@@ -25,6 +25,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.swxs.lty.R;
 import com.telrato.lty.AppRunner;
 import com.telrato.lty.base.BaseApplication;
@@ -39,7 +41,6 @@ import com.telrato.lty.navigation.Navigator;
 import com.telrato.lty.prefs.SpUtils;
 import com.telrato.lty.service.DownloadReadFontService;
 import com.telrato.lty.utils.ChapterFileUtils;
-import com.telrato.lty.utils.ClickUtils;
 
 import java.io.File;
 import java.time.Duration;
@@ -57,6 +58,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The reader (J8–J11), opened with the Intent that Navigator.openBook builds, against the stand-in server. */
 @RunWith(AppRunner.class)
@@ -74,7 +76,7 @@ public class ReaderTest {
         settings.setReadMode(3);
         settings.setReadBg(2);
         settings.setFontDefault("系统字体");
-        ClickUtils.reset();
+        AppRunner.waitOutClickGuard();
     }
 
     @After
@@ -131,8 +133,14 @@ public class ReaderTest {
         ReadProgress last = progress(3996);
         assertEquals(1, last.chapter);
         assertEquals(last.totalSize - 1, last.pos);
+        // a turn into the next chapter taken back before the finger lifts stays on the page it started from
+        drag(page, 0.8f, 0.2f, 0.9f);
+        assertEquals(1, progress(3996).chapter);
+        assertEquals(last.pos, progress(3996).pos);
+        assertEquals("第一章最后五十块", text(reader, R.id.chapter_title));
         tap(page, 0.9f);
         assertEquals(2, progress(3996).chapter);
+        assertEquals(0, progress(3996).pos);
 
         // the chapter after it was fetched ahead; gone again, the next-chapter button fetches it
         AppRunner.waitFor(() -> ChapterCache.getInstance().getChapterFile(3996, 3) != null);
@@ -141,6 +149,29 @@ public class ReaderTest {
         AppRunner.waitFor(() -> progress(3996).chapter == 3);
         assertEquals(0, progress(3996).pos);
         assertEquals("第三章第一家店", text(reader, R.id.chapter_title));
+    }
+
+    @Test
+    public void queuedAdShowsOverThePageAsItsImagesAndActionSay() {
+        String image = AppRunner.SERVER + "/img/ad.png";
+        TTAdManager.queueFeedAd(new TTFeedAd("限时免费读", "好书天天看", 4, 4, image, image, image));
+        BookReadActivity reader = read(book(31164, 3));
+        PageView page = reader.findViewById(R.id.read_pv_page);
+        AppRunner.waitFor(() -> page.getChildCount() > 0);
+        assertNotNull(page.findViewById(R.id.img_fengmian3)); // the three-image layout
+        assertEquals("点击下载", text(page, R.id.tv_status));
+        tap(page, 0.9f);
+        assertEquals(1, progress(31164).pos);
+        assertEquals("限时免费读", text(page, R.id.tv_title)); // still over the next page
+    }
+
+    @Test
+    public void aChapterTheServerLacksSaysSo() {
+        ReadSettingManager.getInstance().saveReadProgress(5002, 3, "", 0, 1, "");
+        BookReadActivity reader = read(book(5002, 4)); // the server has 3 chapters
+        reader.findViewById(R.id.next_chapter).performClick();
+        AppRunner.waitFor(() -> ShadowToast.getLatestToast() != null
+                && "没有获取到章节内容".equals(text(ShadowToast.getLatestToast().getView(), R.id.tv)));
     }
 
     @Test
@@ -233,7 +264,7 @@ public class ReaderTest {
         assertEquals(View.VISIBLE, mark(list, 2));
         String third = ((NovelChapterList) list.getAdapter().getItem(0)).chapterName;
         assertEquals("第三章 苏总", third);
-        ClickUtils.reset();
+        AppRunner.waitOutClickGuard();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(catalog.isFinishing());
         AppRunner.waitFor(() -> progress(32264).chapter == 3);
@@ -294,7 +325,7 @@ public class ReaderTest {
     }
 
     private CataLogActivity catalog(BookReadActivity reader, int tab) {
-        ClickUtils.reset();
+        AppRunner.waitOutClickGuard();
         reader.findViewById(R.id.read_tv_category).performClick();
         ActivityController<CataLogActivity> catalog = Robolectric.buildActivity(CataLogActivity.class, shadowOf(reader).getNextStartedActivity()).setup();
         screens.add(catalog);
