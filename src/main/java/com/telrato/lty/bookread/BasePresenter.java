@@ -13,7 +13,7 @@ public class BasePresenter<T extends PageCallbacks.ActionListener> implements Pa
 
     /**
      * Once a CompositeSubscription is unsubscribed, anything added to it later is unsubscribed
-     * immediately.
+     * immediately, so addSubscription starts a new one.
      */
     protected void unsubscribe(){
         if (subscriptions != null){
@@ -22,7 +22,7 @@ public class BasePresenter<T extends PageCallbacks.ActionListener> implements Pa
     }
 
     protected void addSubscription(Subscription subscription){
-        if (subscriptions == null){
+        if (subscriptions == null || subscriptions.isUnsubscribed()){
             subscriptions = new CompositeSubscription();
         }
         subscriptions.add(subscription);

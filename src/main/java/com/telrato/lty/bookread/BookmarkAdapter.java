@@ -99,6 +99,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
                 bookmark = (BookMarkListInfo) obj;
                 if (FormatUtils.isNotEmpty(bookmark.title)) {
                     titleView.setText(bookmark.title);
+                } else {
+                    titleView.setText("");
                 }
                 if (FormatUtils.isNotEmpty(bookmark.chapterContext)) {
                     // This rewrites the bookmark object itself: the literal text "null" and all
@@ -107,6 +109,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
                     bookmark.chapterContext = bookmark.chapterContext.replaceAll("null","");
                     bookmark.chapterContext = bookmark.chapterContext.replaceAll("\\s*", "");
                     contentView.setText(bookmark.chapterContext);
+                } else {
+                    contentView.setText("");
                 }
                 timeView.setText(FormatUtils.formatDate(bookmark.createTime, "yyyy-MM-dd HH:mm"));
             }

@@ -68,6 +68,10 @@ public class CatalogFragment extends LazyFragment implements ReadBookContract.Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A chapter list still on its way is dropped with the screen.
+        if (presenter != null) {
+            presenter.onReset();
+        }
     }
 
     @Override
@@ -169,7 +173,8 @@ public class CatalogFragment extends LazyFragment implements ReadBookContract.Vi
         if (novelChapterLists != null && novelChapterLists.size() > 0) {
             LogUtils.e("开始请求章节目录+填充数据",System.currentTimeMillis()+"");
             originChapters.addAll(novelChapterLists);
-            adapter.setData(originChapters, currentBook);
+            // Shown in the order already chosen, which clicks follow.
+            reorderChapters(isReversed);
             catalogList.setSelection(ReadSettingManager.getInstance().getReadProgress(currentBook.bookId).chapter - 1);
         } else if (NetworkUtils.isNetworkAvailable(hostActivity)) {
             ToastUtils.showShortToast("数据错误");

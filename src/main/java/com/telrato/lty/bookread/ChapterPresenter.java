@@ -64,7 +64,7 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View2> impl
             } else if (i == 1) {
 
                 // The request is signed with DateUtils.createSign over a string built from bookId.
-                NovelApi.getInstance().getChapterList(bookInfo.bookId, DateUtils.createSign(bookInfo.bookId + "#YOUR_SIGN_SALT")).subscribe(new DefaultSubscriber<ApiResponse<List<NovelChapterList>>>() {
+                addSubscription(NovelApi.getInstance().getChapterList(bookInfo.bookId, DateUtils.createSign(bookInfo.bookId + "#YOUR_SIGN_SALT")).subscribe(new DefaultSubscriber<ApiResponse<List<NovelChapterList>>>() {
                     @Override
                     public void onResult(ApiResponse<List<NovelChapterList>> response) {
                         super.onResult(response);
@@ -110,14 +110,14 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View2> impl
                         // null tells the view that no list is available.
                         view.showChapterList(null);
                     }
-                });
+                }));
                 // Returning here keeps the shared network load below from running a second time.
                 return;
             }
 
             // Reached for i == 0 with no usable local list and for any i other than 0 or 1.
             LogUtils.info("开始请求章节目录",System.currentTimeMillis()+"");
-            NovelApi.getInstance().getChapterList(bookInfo.bookId, DateUtils.createSign(bookInfo.bookId + "#YOUR_SIGN_SALT")).subscribe(new DefaultSubscriber<ApiResponse<List<NovelChapterList>>>() {
+            addSubscription(NovelApi.getInstance().getChapterList(bookInfo.bookId, DateUtils.createSign(bookInfo.bookId + "#YOUR_SIGN_SALT")).subscribe(new DefaultSubscriber<ApiResponse<List<NovelChapterList>>>() {
                 @Override
                 public void onResult(ApiResponse<List<NovelChapterList>> response) {
                     super.onResult(response);
@@ -160,7 +160,7 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View2> impl
                     }
                     view.showChapterList(null);
                 }
-            });
+            }));
 
         } catch (Exception e) {
             // Any exception thrown in this method reaches the view as a missing list.
@@ -176,9 +176,10 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View2> impl
     @Override
     public void loadChapter(final BookInfo bookInfo, final int chapterIndex) {
         try {
-            // When offline the method does nothing: no cache lookup and no call to the view.
-            if (NetworkUtils.isNetworkAvailable(context)) {
-                if (bookInfo != null && bookInfo.bookId > 0) {
+            // An invalid book does nothing. Offline, a cached chapter is still shown; an uncached one
+            // only gets the no-network toast.
+            if (bookInfo != null && bookInfo.bookId > 0) {
+                if (NetworkUtils.isNetworkAvailable(context) || ChapterCache.getInstance().getChapterFile(bookInfo.bookId, chapterIndex) != null) {
                     java.io.File chapterFile = ChapterCache.getInstance().getChapterFile(bookInfo.bookId, chapterIndex);
                     // A cached chapter is reported with null info; a null chapter means the text
                     // is already in ChapterCache.

@@ -762,9 +762,12 @@ public abstract class PageLoader {
       // Uncached and online, the index stays on the new chapter in LOADING while fetchChapter
       // runs.
       pageStatus = STATUS_LOADING;
+      // Offline, the chapter left gets its index, pages and status back and stays shown.
       if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
         ToastUtils.showCustomToast("无网络连接，请检查网络设置");
         chapterIndex = chapterIndex + 1;
+        pages = loadPages(chapterIndex);
+        pageStatus = STATUS_READY;
         return false;
       }
       prefetchCurrentChapter();
@@ -819,11 +822,13 @@ public abstract class PageLoader {
       prefetchNextChapter();
     } else {
       pageStatus = STATUS_LOADING;
-      // Offline, the index is put back and the turn refused. Online, this chapter is fetched and
-      // opens on its first page when it arrives.
+      // Offline, the index, pages and status are put back and the turn refused. Online, this
+      // chapter is fetched and opens on its first page when it arrives.
       if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
         ToastUtils.showCustomToast("无网络连接，请检查网络设置");
         chapterIndex = chapterIndex - 1;
+        pages = loadPages(chapterIndex);
+        pageStatus = STATUS_READY;
         return false;
       }
       downloadNextChapter(chapterIndex);
@@ -864,8 +869,8 @@ public abstract class PageLoader {
    * @param chapterSeq
    */
   private void fetchChapter(final boolean isNextChapter, final int chapterSeq) {
-    // Each call starts a new thread. pages, curPage and pageStatus are assigned from that thread,
-    // and ChapterLoadedEvent is posted once content is stored.
+    // Each call starts a new thread. pages, curPage and pageStatus are assigned on the UI thread,
+    // through the page view, and ChapterLoadedEvent is posted once content is stored.
     Thread thread = new Thread(new Runnable() {
       @Override
       public void run() {
@@ -884,28 +889,32 @@ public abstract class PageLoader {
             if (ChapterCache.getInstance().getChapterFile(bookInfo.bookId, novelChapterInfo.chapterSeq) == null) {
               ChapterCache.getInstance().saveChapterContent(bookInfo.bookId, novelChapterInfo.chapterSeq,
                       novelChapterInfo.chapterName + "\n" + novelChapterInfo.content);
-              // prevChapter reaches this path, so the reloaded chapter opens on its last page. The
-              // reload uses chapterIndex, not chapterSeq, and the event is posted even when no
-              // pages resulted.
-              if (!isNextChapter) {
-                pages = loadPages(chapterIndex);
-                if (pages != null && pages.size() > 0) {
-                  curPage = pages.get(pages.size() - 1);
-                  pageStatus = STATUS_READY;
+              pageView.post(new Runnable() {
+                @Override
+                public void run() {
+                  // prevChapter reaches this path, so the reloaded chapter opens on its last page,
+                  // if it is still the one shown. The event is posted even when no pages resulted.
+                  if (!isNextChapter && chapterSeq == chapterIndex) {
+                    pages = loadPages(chapterIndex);
+                    if (pages != null && pages.size() > 0) {
+                      curPage = pages.get(pages.size() - 1);
+                      pageStatus = STATUS_READY;
+                    }
+                    EventBus.getDefault().post(new ChapterLoadedEvent());
+                  } else if (chapterSeq == chapterIndex) {
+                    // A next-chapter fetch of the chapter now shown (nextChapter found it missing)
+                    // opens its first page; a prefetch of the one after it only stays cached. The
+                    // event is posted only when pages exist.
+                    LogUtils.e("拿到下一章数据", "重新刷新了");
+                    pageStatus = STATUS_LOADING;
+                    pages = loadPages(chapterIndex);
+                    if (pages != null && pages.size() > 0) {
+                      curPage = pages.get(0);
+                      EventBus.getDefault().post(new ChapterLoadedEvent());
+                    }
+                  }
                 }
-                EventBus.getDefault().post(new ChapterLoadedEvent());
-              } else if (chapterSeq == chapterIndex) {
-                // A next-chapter fetch of the chapter now shown (nextChapter found it missing)
-                // opens its first page; a prefetch of the one after it only stays cached. The
-                // event is posted only when pages exist.
-                LogUtils.e("拿到下一章数据", "重新刷新了");
-                pageStatus = STATUS_LOADING;
-                pages = loadPages(chapterIndex);
-                if (pages != null && pages.size() > 0) {
-                  curPage = pages.get(0);
-                  EventBus.getDefault().post(new ChapterLoadedEvent());
-                }
-              }
+              });
             }
           }
 

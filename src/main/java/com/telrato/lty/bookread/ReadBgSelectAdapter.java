@@ -14,14 +14,11 @@ public class ReadBgSelectAdapter extends BaseListAdapter<Object> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         ReadBgItem viewDelegate = (ReadBgItem) viewHolder.itemDelegate;
-        // Only the delegate bound at the selected position receives setSelected, and in night mode
-        // none does.
-        if (selectedPosition == position && !SpUtils.isNightMode()) {
-            viewDelegate.setSelected(selectedPosition);
-        }
+        // Every delegate learns the selection before it binds, and in night mode none is marked.
+        viewDelegate.setSelected(SpUtils.isNightMode() ? -1 : selectedPosition);
+        super.onBindViewHolder(holder, position);
     }
 
     private int selectedPosition;

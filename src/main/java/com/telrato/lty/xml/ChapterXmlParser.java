@@ -47,10 +47,14 @@ public class ChapterXmlParser {
                        if (name.equals("chapterInfos")) {
 
                            break;
+                       } else if (name.equalsIgnoreCase("content")) {
+                           // Each content element is one chapter; its fields follow inside it.
+                           chpater = new NovelChapterInfo();
+                           break;
                        } else {
 
-                           // Tags other than chapterInfos are read by attribute position. A tag
-                           // with fewer attributes throws, which ends the whole parse with null.
+                           // Other tags are read by attribute position. A tag with fewer
+                           // attributes throws, which ends the whole parse with null.
                            if(parser.getAttributeValue(0).equalsIgnoreCase("chapterName")) {
                                chpater.setChapterName(parser.nextText());
 
@@ -72,6 +76,7 @@ public class ChapterXmlParser {
                    case XmlPullParser.END_TAG:
                        if(parser.getName().equalsIgnoreCase("content"))
                        {
+                           chpaters.add(chpater);
                            break;
                        }
                        break;

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
@@ -31,6 +33,7 @@ import com.swxs.lty.R;
 import com.telrato.lty.AppRunner;
 import com.telrato.lty.base.BaseApplication;
 import com.telrato.lty.bean.BookInfo;
+import com.telrato.lty.bean.BookMarkListInfo;
 import com.telrato.lty.bean.NovelChapterList;
 import com.telrato.lty.bean.ReadProgress;
 import com.telrato.lty.cache.ChapterCache;
@@ -59,6 +62,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** The reader (J8–J11), opened with the Intent that Navigator.openBook builds, against the stand-in server. */
 @RunWith(AppRunner.class)
@@ -91,6 +97,8 @@ public class ReaderTest {
         ReadSettings.getInstance().setReadMode(2);
         ReadSettingManager.getInstance().saveReadProgress(20564, 1, "", 1, 1, "");
         BookReadActivity reader = read(book(20564, 3));
+        // the next chapter, fetched ahead, leaves the page where it was
+        AppRunner.waitFor(() -> ChapterCache.getInstance().getChapterFile(20564, 2) != null);
         assertEquals(1, progress(20564).pos);
         View page = reader.findViewById(R.id.read_pv_page);
         tap(page, 0.9f);
@@ -149,6 +157,22 @@ public class ReaderTest {
         AppRunner.waitFor(() -> progress(3996).chapter == 3);
         assertEquals(0, progress(3996).pos);
         assertEquals("第三章第一家店", text(reader, R.id.chapter_title));
+
+        // a presenter reset and attached again still fetches
+        ChapterCache.getInstance().deleteChapterFile(3996, 1);
+        reader.presenter.onReset();
+        reader.presenter.onValue(reader);
+        reader.presenter.loadChapter(book(3996, 3), 1);
+        AppRunner.waitFor(() -> progress(3996).chapter == 1);
+
+        // offline, the next chapter not cached is refused and this one still turns
+        ChapterCache.getInstance().deleteChapterFile(3996, 2);
+        shadowOf((ConnectivityManager) reader.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppRunner.waitOutClickGuard();
+        reader.findViewById(R.id.next_chapter).performClick();
+        tap(page, 0.9f);
+        assertEquals(1, progress(3996).chapter);
+        assertEquals(1, progress(3996).pos);
     }
 
     @Test
@@ -244,8 +268,14 @@ public class ReaderTest {
         assertTrue(catalog.isFinishing());
         AppRunner.waitFor(() -> progress(4017).pos == 1);
 
+        // an older bookmark with no title or text takes the deleted one's row and shows none of it
+        BaseApplication.getDaoSession().getBookMarkListInfoDao().insert(new BookMarkListInfo(null, 4017, 1, "", "", 0, 0, 1));
         catalog = catalog(reader, 1);
         marks = catalog.findViewById(R.id.rv_bookmark);
+        row(marks, 0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delect_item).performClick();
+        assertEquals("", text(row(marks, 0), R.id.tv_name));
+        assertEquals("", text(row(marks, 0), R.id.tv_context));
         row(marks, 0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delect_item).performClick();
         assertEquals(0, BaseApplication.getDaoSession().getBookMarkListInfoDao().count());
@@ -255,15 +285,23 @@ public class ReaderTest {
     @Test
     public void catalogMarksTheCurrentChapterAndOpensTheTappedOne() {
         BookReadActivity reader = read(book(32264, 3));
+        // the sort tapped before the chapter list comes: the request waits until then
+        TestScheduler network = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(io -> network);
         CataLogActivity catalog = catalog(reader, 0);
+        RxJavaHooks.reset();
         ListView list = catalog.findViewById(R.id.rv_catalog);
+        View sort = catalog.findViewById(R.id.view_title).findViewById(R.id.layout);
+        sort.performClick();
+        network.triggerActions();
         AppRunner.waitFor(() -> list.getAdapter().getCount() == 3);
-        assertEquals(View.VISIBLE, mark(list, 0));
-        catalog.findViewById(R.id.view_title).findViewById(R.id.layout).performClick();
         assertEquals(View.INVISIBLE, mark(list, 0));
         assertEquals(View.VISIBLE, mark(list, 2));
         String third = ((NovelChapterList) list.getAdapter().getItem(0)).chapterName;
         assertEquals("第三章 苏总", third);
+        sort.performClick();
+        assertEquals(View.VISIBLE, mark(list, 0));
+        sort.performClick();
         AppRunner.waitOutClickGuard();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(catalog.isFinishing());
