@@ -81,7 +81,9 @@ public class DownloadsTest {
         AppRunner.waitOutClickGuard();
         down.performClick();
         Intent request = shadowOf(app).getNextStartedService();
-        ServiceController<DownBookService> service = Robolectric.buildService(DownBookService.class, request).create().startCommand(0, 1);
+        ServiceController<DownBookService> service = Robolectric.buildService(DownBookService.class, request).create();
+        service.get().cancelDownload(); // a cancel before does not stop the book asked for next
+        service.startCommand(0, 1);
         // a refused second tap on the same book must not refuse the next book
         service.withIntent(request).startCommand(0, 2);
         service.withIntent(new Intent(app, DownBookService.class).putExtra("bookInfo", book(3996, "极品神豪系统"))).startCommand(0, 3);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** J1 start and J2 gender: from the launcher to the main screen, and the first run's gender choice. */
 @RunWith(AppRunner.class)
@@ -49,6 +51,8 @@ public class MainTest {
 
     @Test
     public void launcherOpensMainWithTabsAndTheDefaultShelf() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("865012345678901");
         MainActivity main = startFromLauncher();
         ViewPager pager = main.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
@@ -63,6 +67,9 @@ public class MainTest {
         startFromLauncher();
         assertEquals(BookJsonUtils.parseDefaultBooks().size(),
                 BaseApplication.getDaoSession().getBookInfoDao().count());
+        // the requests made so far logged no device id (their header carries none)
+        AppRunner.waitFor(() -> !ShadowLog.getLogsForTag("请求的地址").isEmpty());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("865012345678901")));
     }
 
     @Test

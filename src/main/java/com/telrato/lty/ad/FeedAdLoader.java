@@ -160,8 +160,8 @@ public class FeedAdLoader {
                     // container.
                     container.setPadding(0, 0, 0, 0);
                     // Image mode 3 uses the single-image layout and mode 4 the three-image layout.
-                    // Any other mode inflates nothing, so adView still holds whatever an earlier
-                    // call left in it.
+                    // Any other mode (a video ad, for one) has no layout here, so nothing is
+                    // registered or handed on for it.
                     if (list.get(0).getImageMode() == 3) {
                         //单图
                         adView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.view_guanggao2, container, false);
@@ -238,6 +238,8 @@ public class FeedAdLoader {
                             statusView.setText("查看详情");
                         }
                         titleView.setText("" + list.get(0).getTitle());
+                    } else {
+                        return;
                     }
                     // Registers whichever adView the branch above produced.
                     list.get(0).registerViewForInteraction(container, adView, new TTNativeAd.AdInteractionListener() {

@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
 
 public class NovelApi {
     private ApiService service;
-    private static NovelApi instance;
+    private static volatile NovelApi instance;
     public WeakReference<Context> contextRef;
 
 

@@ -20,9 +20,9 @@ public class WebViewBookInfo extends BaseBeanInfo {
 
     @Override
     public String toString() {
-        // bookInfo must be set before this is called, since its toString() is invoked directly.
+        // A bookInfo not yet set prints as null.
         return "WebViewBookInfo{" +
-                "bookInfo=" + bookInfo.toString() +
+                "bookInfo=" + bookInfo +
                 ", name='" + name + '\'' +
                 '}';
     }

@@ -19,7 +19,7 @@ import java.security.MessageDigest;
 public class RoundedCornersTransform extends BitmapTransformation {
     // 圆角半径，单位是像素
 
-    private static float cornerRadius;
+    private float cornerRadius;
 
     public RoundedCornersTransform(Context context) {
         this(context, 4);
@@ -39,7 +39,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
         return roundCorners(pool, toTransform);
     }
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // If no bitmap came back, a fresh one of the same size and config is allocated.

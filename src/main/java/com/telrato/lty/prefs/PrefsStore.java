@@ -23,7 +23,7 @@ public class PrefsStore {
      */
     private final static String PREF_FILE_NAME = "IReader_pref";
 
-    private static PrefsStore instance;
+    private static volatile PrefsStore instance;
 
 
     private PrefsStore() {

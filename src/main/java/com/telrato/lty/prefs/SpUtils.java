@@ -57,7 +57,7 @@ public class SpUtils {
      * 保存的时间记录
      */
     private static final String KEY_LONG_TIME = "long_time";
-    private static final String KEY_LONG_TIME_SECONDARY = "long_time";
+    private static final String KEY_LONG_TIME_SECONDARY = "long_time_secondary";
     /**
      * 书籍阅读页选择的书籍源
      */
@@ -220,7 +220,7 @@ public class SpUtils {
     public static int getLongTimeWithContext(Context mcontext) {
         SharedPreferences userinfo = BaseApplication.getInstance().getSharedPreferences(PREF_NAME, Context
                 .MODE_PRIVATE);
-        return userinfo.getInt(KEY_LONG_TIME, 0);
+        return userinfo.getInt(KEY_LONG_TIME_SECONDARY, 0);
     }
 
     /**

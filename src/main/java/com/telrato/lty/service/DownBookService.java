@@ -92,6 +92,7 @@ public class DownBookService extends Service {
         // An intent without a BookInfo extra queues nothing; a failed cast is caught and logged.
         bookInfo2 = (BookInfo) intent.getSerializableExtra(EXTRA_BOOK_INFO);
         if (bookInfo2 != null) {
+          cancelled = false;
           DownloadQueue downloadQueue = new DownloadQueue(bookInfo2);
           addToDownloadQueue(downloadQueue);
         }
@@ -279,8 +280,7 @@ public class DownBookService extends Service {
         if (!cancelled) {
           postQueueEvent(new DownloadQueue());
         } else {
-          // cancelled is never reset in this class, so remaining books are dropped and later tasks
-          // return -1 at once.
+          // The remaining books are dropped; cancelled stays set until a book is asked for again.
           queueList.clear();
         }
       }
@@ -288,7 +288,8 @@ public class DownBookService extends Service {
   }
 
   /**
-   * Only sets the flag. A running download completes; tasks started later stop in doInBackground.
+   * Only sets the flag. A running download completes; tasks started later stop in doInBackground
+   * until onStartCommand brings a new book.
    */
   public void cancelDownload() {
     cancelled = true;

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DownloadReadFontService extends Service {
 
   /**
-   * Static, so onNetworkError can set it without an instance. It is only ever set to true.
+   * Static, so onNetworkError can set it without an instance. A font the user asks for clears it.
    */
   public static boolean cancelAll;
   private FontRead fontRead;
@@ -89,6 +89,7 @@ public class DownloadReadFontService extends Service {
       if (downloadQueue.contains(fontRead)) {
         ToastUtils.showCustomToast("下载中");
       } else {
+        cancelAll = false;
         DownFontQueue downFontQueue = new DownFontQueue(fontRead);
         addToDownloadQueue(downFontQueue);
       }
@@ -212,11 +213,15 @@ public class DownloadReadFontService extends Service {
             os.write(buf, 0, lenth);
             currentLength += lenth;
             // One progress event is posted per buffer read; for example, 4096 of 8192 bytes gives
-            // 50.
-            percent = (int) (100 * currentLength / allLength);
+            // 50. Without a length (-1, a chunked answer) it stays 0 until the body is read.
+            percent = allLength < 0 ? 0 : (int) (100 * currentLength / allLength);
             EventBus.getDefault().post(new FontHolder(downloadQueue.get(0).mFontRead, percent));
           }
           os.flush();
+          if (allLength < 0) {
+            percent = 100;
+            EventBus.getDefault().post(new FontHolder(downloadQueue.get(0).mFontRead, percent));
+          }
         } catch (Exception e) {
           Log.e("字体下载", e.toString());
         } finally {
@@ -265,7 +270,9 @@ public class DownloadReadFontService extends Service {
         } else if (result == -1) {
           //下载失败了（网络没开，或者取消了下载）
         } else {
-          //下载未完成
+          //下载未完成：提示失败，进度归零以便重新下载
+          ToastUtils.showCustomToast("下载失败");
+          EventBus.getDefault().post(new FontHolder(fontRead, 0));
         }
 
         //一个字体下载完成后接着下载下一个
@@ -282,7 +289,8 @@ public class DownloadReadFontService extends Service {
 
   //标记取消全部下载
   public static void onNetworkError() {
-    // Cancels for every instance. A running task completes; later ones return -1.
+    // Cancels for every instance. A running task completes; later ones return -1 until the user
+    // asks for a font again.
     cancelAll = true;
   }
 

@@ -195,7 +195,7 @@ public class FormatUtils {
             long hourNum = minuteNum / MINUTES_PER_HOUR;
             long dayNum = hourNum / HOURS_PER_DAY;
 
-            if (betaCalendar.get(Calendar.HOUR) == 0) { // 00:00
+            if (betaCalendar.get(Calendar.HOUR_OF_DAY) == 0) { // 00:00
                 if (dayNum == 0) {
                     return "今天";
                 } else if (dayNum < DAYS_LIMIT) {

@@ -29,7 +29,7 @@ public class CornerView extends LinearLayout {
     private final Paint mMaskPaint = new Paint();
 
     public CornerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CornerView(Context context, AttributeSet attrs) {
@@ -91,6 +91,7 @@ public class CornerView extends LinearLayout {
         canvas.drawRoundRect(r, mCorner, mCorner, maskPaint);
         canvas.saveLayer(r, mContentPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
+        canvas.restore();
         canvas.restore();
     }
 }

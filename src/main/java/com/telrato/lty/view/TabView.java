@@ -24,7 +24,7 @@ public class TabView extends FrameLayout {
     private boolean selected = false;
 
     public TabView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public TabView(Context context, @Nullable AttributeSet attrs) {

@@ -29,6 +29,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.swxs.lty.R;
 import com.telrato.lty.AppRunner;
+import com.telrato.lty.ad.FeedAdLoader;
 import com.telrato.lty.base.BaseApplication;
 import com.telrato.lty.bean.BookInfo;
 import com.telrato.lty.bean.NovelChapterList;
@@ -160,6 +161,10 @@ public class ReaderTest {
         AppRunner.waitFor(() -> page.getChildCount() > 0);
         assertNotNull(page.findViewById(R.id.img_fengmian3)); // the three-image layout
         assertEquals("点击下载", text(page, R.id.tv_status));
+        // an ad of another image mode (a video) has no layout: a loader with no earlier ad shows nothing for it
+        TTAdManager.queueFeedAd(new TTFeedAd("视频广告", "", 5, 3, image));
+        new FeedAdLoader().loadFeedAdWithTemplate(reader, new TTAdManager().createAdNative(reader), page, "YOUR_FEED_AD_SLOT_ID_2");
+        shadowOf(Looper.getMainLooper()).idle();
         tap(page, 0.9f);
         assertEquals(1, progress(31164).pos);
         assertEquals("限时免费读", text(page, R.id.tv_title)); // still over the next page
@@ -213,6 +218,7 @@ public class ReaderTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView fonts = picker.findViewById(R.id.font_recy);
         assertEquals("下载", text(row(fonts, 0), R.id.tv_font_status));
+        DownloadReadFontService.onNetworkError(); // an earlier network error does not stop a later download
         row(fonts, 0).findViewById(R.id.font_down_bg).performClick();
 
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
