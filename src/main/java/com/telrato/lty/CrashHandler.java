@@ -11,9 +11,12 @@ import java.io.StringWriter;
 // 未捕获异常的处理
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private Context context;
+	// 安装前的默认处理器（系统的上报并结束进程）
+	private Thread.UncaughtExceptionHandler defaultHandler;
 
 	public CrashHandler(Context context) {
 		this.context = context;
+		this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 	}
 
 	// 发生异常后
@@ -22,7 +25,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		StringWriter sw = new StringWriter();
 		PrintWriter pw = new PrintWriter(sw, true);
 		ex.printStackTrace(pw);
-		LogUtils.e("打印错误信息",ex.toString());
+		LogUtils.e("打印错误信息",sw.toString());
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, ex);
+		}
 	}
 
 	/**

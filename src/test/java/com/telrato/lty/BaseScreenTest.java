@@ -69,13 +69,25 @@ public class BaseScreenTest {
 
     @Test
     public void crashHandlerLogsAnUncaughtException() throws Exception {
-        Thread worker = new Thread(() -> {
-            throw new IllegalStateException("boom");
-        });
-        worker.start();
-        worker.join();
+        Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(installed instanceof CrashHandler);
+        // installed over a default handler that only records what it is handed
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(RuntimeEnvironment.getApplication()));
+        try {
+            Thread worker = new Thread(() -> {
+                throw new IllegalStateException("boom");
+            });
+            worker.start();
+            worker.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(installed);
+        }
         assertTrue(ShadowLog.getLogsForTag("打印错误信息").stream()
-                .anyMatch(log -> log.msg.equals("java.lang.IllegalStateException: boom")));
+                .anyMatch(log -> log.msg.startsWith("java.lang.IllegalStateException: boom")));
+        assertEquals(1, handedOn.size());
+        assertEquals("boom", handedOn.get(0).getMessage());
     }
 
     /** DOWN at x = startX, then MOVE and UP towards endX along one row, dispatched to the screen's window. */

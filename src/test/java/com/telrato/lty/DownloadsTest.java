@@ -206,6 +206,8 @@ public class DownloadsTest {
         info.setUrl(System.getProperty("lty.server") + "/page/welcome.html");
         CommenWebViewActivity web = start(new Intent(app, CommenWebViewActivity.class).putExtra(Navigator.KEY_BOOK_INFO, info));
         WebView webView = web.findViewById(R.id.webview);
+        // an ordinary link is left to the WebView to open
+        assertFalse(webView.getWebViewClient().shouldOverrideUrlLoading(webView, info.getUrl()));
 
         webView.getWebViewClient().shouldOverrideUrlLoading(webView, link);
         assertEquals(0, requests().getRequestCount());

@@ -95,6 +95,18 @@ public class ScreensTest {
         // 21 books of the gender: a full first page of 20 (and the footer), then the last one on scrolling to the end
         assertEquals(21, adapter.getItemCount());
         assertEquals(0, adapter.getLoadMoreState());
+        // a next page that fails (server unreachable) is asked for again on the next scroll
+        System.setProperty("lty.server", "http://127.0.0.1:1");
+        try {
+            scrollToEnd(list);
+            AppRunner.waitFor(fresh::isProgressDialogNull);
+        } finally {
+            System.setProperty("lty.server", AppRunner.SERVER);
+        }
+        assertEquals(0, fresh.flags);
+        assertEquals(0, adapter.getLoadMoreState());
+        list.scrollToPosition(0); // back up the list, then down to its end again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         scrollToEnd(list);
         AppRunner.waitFor(() -> adapter.getItemCount() == 22);
         assertEquals(2, adapter.getLoadMoreState());

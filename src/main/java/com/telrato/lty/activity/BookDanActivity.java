@@ -94,7 +94,7 @@ public class BookDanActivity extends BaseActivity {
                     // An unsuccessful response leaves the list untouched. A successful but empty
                     // one shows the empty layout instead of clearing items.
                     if(response.isSuccess()){
-                        if (response.data.size() > 0) {
+                        if (response.data != null && response.data.size() > 0) {
                             adapter.setItems(response.data);
                         } else {
                             showViews(new View[]{emptyLayout});

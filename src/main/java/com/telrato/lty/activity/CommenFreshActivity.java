@@ -195,6 +195,11 @@ public class CommenFreshActivity extends BaseActivity {
                         // Closing the dialog in onFinished covers both success and error, and
                         // onResult also ends here.
                         dismissProgressDialog();
+                        // Still state 1: the next page failed, so the next scroll asks for it again.
+                        if (adapter.getLoadMoreState() == 1) {
+                            flags -= 1;
+                            adapter.setLoadMoreState(0);
+                        }
                     }
                 });
 

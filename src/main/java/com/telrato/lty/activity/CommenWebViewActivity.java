@@ -131,6 +131,10 @@ public class CommenWebViewActivity extends BaseActivity {
                 try {
                     if (FormatUtils.isNotEmpty(url)) {
                         String[] params = url.split(";");
+                        if (params.length < 2) {
+                            // 普通链接由 WebView 自己加载
+                            return false;
+                        }
                         if (isPackageInstalled(params[1])) {
                             Intent intent = getPackageManager().getLaunchIntentForPackage(params[1]);
                             startActivity(intent);

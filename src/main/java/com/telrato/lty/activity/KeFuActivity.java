@@ -209,8 +209,7 @@ public class KeFuActivity extends BaseActivity implements View.OnClickListener {
             return false;
         try {
             context.getPackageManager()
-                    .getApplicationInfo(packageName,
-                            PackageManager.GET_UNINSTALLED_PACKAGES);
+                    .getApplicationInfo(packageName, 0);
 
             return true;
         } catch (PackageManager.NameNotFoundException e) {

@@ -81,6 +81,7 @@ public class LatelyTimeActivity extends BaseActivity implements ReadTimeAdapter.
         } else {
             //为空，显示无数据页面
             noDataLayout.setVisibility(View.VISIBLE);
+            adapter.setData(latelyTimes);
         }
 
     }

@@ -85,7 +85,7 @@ public class PaihangActivity extends BaseActivity {
                         public void onResult(ApiResponse<List<BookInfo>> response) {
                             super.onResult(response);
                             if (response.isSuccess()) {
-                                if (response.data.size() > 0) {
+                                if (response.data != null && response.data.size() > 0) {
                                     adapter.setBooks(response.data);
                                 } else {
                                     showViews(noDataLayout);

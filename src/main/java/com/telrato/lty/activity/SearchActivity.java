@@ -233,7 +233,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onResult(ApiResponse<List<BookInfo>> response) {
                             super.onResult(response);
-                            if (response.isSuccess() && response.data.size() > 0) {
+                            if (response.isSuccess() && response.data != null && response.data.size() > 0) {
                                 hitAdapter.setBooks(response.data);
                             } else if (!response.isSuccess()) {
                                 ToastUtils.showCustomToast(response.msg);

@@ -99,6 +99,11 @@ public class TypeDetailsActivity extends BaseActivity {
             public void onFinished(boolean success, ApiResponse<List<BookInfo>> response, Throwable t) {
                 super.onFinished(success, response, t);
                 dismissProgressDialog();
+                // still state 1: the next page failed, so the next scroll asks for it again
+                if (adapter.getLoadMoreState() == 1) {
+                    flags -= 1;
+                    adapter.setLoadMoreState(0);
+                }
             }
         });
     }

@@ -41,8 +41,8 @@ public class UpgradeProgressDialog extends Dialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The dialog registers before the download starts, so no progress event is missed. dismiss
-        // unregisters it.
+        // The dialog registers before the download starts, so no progress event is missed. dismiss,
+        // or the window going away with its activity, unregisters it.
         EventBus.getDefault().register(this);
         // requestWindowFeature has to come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -62,6 +62,14 @@ public class UpgradeProgressDialog extends Dialog {
     public void dismiss() {
         EventBus.getDefault().unregister(this);
         super.dismiss();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // Also when the activity goes away with the dialog still showing, which skips dismiss.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
