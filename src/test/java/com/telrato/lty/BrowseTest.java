@@ -28,6 +28,7 @@ import com.swxs.lty.R;
 import com.telrato.lty.activity.MainActivity;
 import com.telrato.lty.activity.SearchActivity;
 import com.telrato.lty.activity.TypeDetailsActivity;
+import com.telrato.lty.adapter.BookListAdapter2;
 import com.telrato.lty.adapter.HomeAdapter;
 import com.telrato.lty.base.BaseApplication;
 import com.telrato.lty.bean.BookInfo;
@@ -223,6 +224,18 @@ public class BrowseTest {
             assertEquals(keyword, shown.subSequence(shown.getSpanStart(mark), shown.getSpanEnd(mark)).toString());
         }
 
+        // a next page that fails is asked for again at the next scroll to the end
+        String server = System.getProperty("lty.server");
+        System.setProperty("lty.server", "http://127.0.0.1:1"); // nothing answers there
+        try {
+            list.smoothScrollToPosition(firstPage);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            AppRunner.waitFor(() -> ((BookListAdapter2) list.getAdapter()).getFooterState() == 0);
+        } finally {
+            System.setProperty("lty.server", server);
+        }
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         list.smoothScrollToPosition(firstPage); // to the footer: the next page loads
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppRunner.waitFor(() -> list.getAdapter().getItemCount() - 1 == all);

@@ -209,11 +209,19 @@ public abstract class BaseActivity extends SwipeBackActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (loadingDialog != null) {
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+        // Requests still on their way end here, so no callback reaches this closed screen.
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
+        if (upgradeSubscription != null) {
+            upgradeSubscription.unsubscribe();
         }
         ImmersionBar.a(this).g();
         EventBus.getDefault().unregister(this);

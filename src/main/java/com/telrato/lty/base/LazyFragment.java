@@ -243,9 +243,9 @@ public abstract class LazyFragment extends Fragment {
      */
 
     public void hideLoading() {
-        // Clears the reference only when the dialog is showing, which allows a later showLoading()
-        // to create a new one.
-        if (loadingDialog != null && loadingDialog.isShowing()) {
+        // Clears the reference even when the dialog was cancelled with back, so a later
+        // showLoading() creates a new one.
+        if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog.cancel();
             loadingDialog = null;
@@ -257,6 +257,7 @@ public abstract class LazyFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideLoading();
         EventBus.getDefault().unregister(this);
     }
 
@@ -269,6 +270,8 @@ public abstract class LazyFragment extends Fragment {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        // A view made again while hidden loads when it is next shown.
+        pageLoaded = false;
         // The cached rootView is removed from its current parent.
         if (rootView != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);

@@ -198,7 +198,7 @@ public class BookshelfAdapter extends RecyclerView.Adapter<BookshelfAdapter.Base
 
     /**
      * Removes each selected book from the list and from the database by its BookInfo entity, then
-     * refreshes all rows.
+     * clears the selection and refreshes all rows.
      */
     public void deleteSelected() {
         BookInfoDao dao = BaseApplication.getDaoSession().getBookInfoDao();
@@ -207,6 +207,7 @@ public class BookshelfAdapter extends RecyclerView.Adapter<BookshelfAdapter.Base
             books.remove(book);
             dao.delete(book);
         }
+        selectedBooks.clear();
         notifyDataSetChanged();
     }
 
@@ -285,6 +286,8 @@ public class BookshelfAdapter extends RecyclerView.Adapter<BookshelfAdapter.Base
             }
             if (FormatUtils.isNotEmpty(book.title)) {
                 titleView.setText(book.title);
+            } else {
+                titleView.setText("");
             }
             // Only the last book shows the bottom line. Matching is by bookId, so a book sharing
             // the last book's id shows it too.

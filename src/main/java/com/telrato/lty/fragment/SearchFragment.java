@@ -171,7 +171,11 @@ public class SearchFragment extends LazyFragment {
             hideViews(networkErrorLayout);
             hideViews(contentLayout);
             showLoading();
-            NovelApi.getInstance().searchBooks(keyword, page).subscribe(new DefaultSubscriber<ApiResponse<List<BookInfo>>>() {
+            // A page still on its way for an earlier search is dropped, not added to this one.
+            if (subscription != null) {
+                subscription.unsubscribe();
+            }
+            subscription = NovelApi.getInstance().searchBooks(keyword, page).subscribe(new DefaultSubscriber<ApiResponse<List<BookInfo>>>() {
                 @Override
                 public void onResult(ApiResponse<List<BookInfo>> listApiResponse) {
                     super.onResult(listApiResponse);
@@ -212,6 +216,12 @@ public class SearchFragment extends LazyFragment {
                     // Runs after success and after failure alike, so the loading view never stays
                     // up.
                     hideLoading();
+                    // A next page that failed is given back and the footer returns to its prompt,
+                    // so the next scroll to the end asks for it again.
+                    if (page > 0 && (!isOk || !listApiResponse.isSuccess())) {
+                        page--;
+                        adapter.setFooterState(0);
+                    }
                 }
             });
         }else{

@@ -1,5 +1,6 @@
 package com.telrato.lty.fragment;
 
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -75,9 +76,10 @@ public class WebViewFragment extends LazyFragment {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Back moves through the WebView's own history first. Returning false lets the
-                // host handle back once there is no page to return to.
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                // Back moves through the WebView's own history first, once per press (on key
+                // down). Returning false lets the host handle back once there is no page to
+                // return to.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                     if (webView != null) {
                         if (webView.canGoBack()) {
                             webView.goBack();
@@ -109,7 +111,7 @@ public class WebViewFragment extends LazyFragment {
         LogUtils.e("url", searchPrefix + query);
         // Does nothing for an empty query, or when called before initView or after onDestroyView.
         if (FormatUtils.isNotEmpty(query) && webView != null) {
-            webView.loadUrl(searchPrefix + query);
+            webView.loadUrl(searchPrefix + Uri.encode(query));
             LogUtils.e("url", searchPrefix + query);
         }
     }
