@@ -38,6 +38,7 @@ import com.telrato.lty.prefs.SpUtils;
 import com.telrato.lty.utils.BookJsonUtils;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.Consumer;
 
 import org.junit.Before;
@@ -116,6 +117,10 @@ public class ScreensTest {
         assertEquals("历史军事", text(row(list, 1), R.id.book_tag));
         assertEquals(2, adapter.getLoadMoreState());
         assertEquals(BookDetailActivity.class.getName(), clickRow(type, list, 0).getComponent().getClassName());
+        // a row bound again to a book without author or intro shows none of the last book's
+        adapter.updateBooks(Collections.singletonList(book(5002, "山河戍边录", "历史军事", 1)), 0);
+        assertEquals("", text(row(list, 0), R.id.book_author));
+        assertEquals("", text(row(list, 0), R.id.book_miaoshu));
 
         TypeDetailsActivity none = open(TypeDetailsActivity.class, host -> Navigator.openTypeDetails(host, "无此分类"));
         AppRunner.waitFor(() -> none.findViewById(R.id.layoutNodate).getVisibility() == View.VISIBLE);

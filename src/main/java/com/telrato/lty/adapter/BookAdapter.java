@@ -105,10 +105,12 @@ public class BookAdapter extends RecyclerView.Adapter {
         void bind(Object bean) {
             if (bean != null) {
                 bookInfo = (BookInfo) bean;
-                // The title is set only when present. The cover is always set, falling back to the
+                // The title is cleared when absent. The cover is always set, falling back to the
                 // bundled book image.
                 if (FormatUtils.isNotEmpty(bookInfo.title)) {
                     titleView.setText(bookInfo.title);
+                } else {
+                    titleView.setText("");
                 }
                 if (FormatUtils.isNotEmpty(bookInfo.coverImage)) {
                     ImageLoader.getInstance().loadImage((Activity) context, bookInfo.coverImage, coverView);

@@ -182,19 +182,27 @@ public class BookGridAdapter extends RecyclerView.Adapter {
                 }
                 if (FormatUtils.isNotEmpty(book.title)) {
                     title.setText(book.title);
+                } else {
+                    title.setText("");
                 }
                 if (FormatUtils.isNotEmpty(book.type)) {
                     // Shows only the first ";"-separated tag.
                     String[] split = book.type.split(";");
                     tag.setText(split[0]);
+                } else {
+                    tag.setText("");
                 }
                 if (FormatUtils.isNotEmpty(book.coverImage)) {
                     if (coverRef.get() != null) {
                         ImageLoader.getInstance().loadImage((Activity) context, book.coverImage, coverRef.get());
                     }
+                } else if (coverRef.get() != null) {
+                    coverRef.get().setImageResource(R.mipmap.img_common_book);
                 }
                 if (FormatUtils.isNotEmpty(book.author)) {
                     author.setText(book.author);
+                } else {
+                    author.setText("");
                 }
                 // Status 2 is shown as finished; every other value is shown as serialising.
                 if (book.status == 2) {
@@ -209,6 +217,8 @@ public class BookGridAdapter extends RecyclerView.Adapter {
 
                 if (FormatUtils.isNotEmpty(book.intro)) {
                     intro.setText(book.intro);
+                } else {
+                    intro.setText("");
                 }
 
             }

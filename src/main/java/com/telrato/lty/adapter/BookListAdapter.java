@@ -85,6 +85,8 @@ public class BookListAdapter extends RecyclerView.Adapter {
                 case 0: // pull up to load more
                     holderF.progressBar.setVisibility(View.GONE);
                     holderF.loadText.setText("上拉加载更多");
+                    holderF.loadText.setVisibility(View.VISIBLE);
+                    holderF.footLayout.setVisibility(View.GONE);
                     holderF.loadLayout.setVisibility(View.VISIBLE);
                     break;
                 case 1: // loading
@@ -249,15 +251,19 @@ public class BookListAdapter extends RecyclerView.Adapter {
                 } else {
                     topDivider.setVisibility(View.GONE);
                 }
-                // Empty fields skip setText, so a reused holder keeps the previous book's text
-                // there.
+                // Empty fields are cleared, so a reused holder shows none of the previous book's
+                // text there.
                 if (FormatUtils.isNotEmpty(book.title)) {
                     titleText.setText(book.title);
+                } else {
+                    titleText.setText("");
                 }
                 if (FormatUtils.isNotEmpty(book.type)) {
                     // Only the part before the first ';' is shown, so "a;b" displays "a".
                     String[] strings = book.type.split(";");
                     tagText.setText(strings[0]);
+                } else {
+                    tagText.setText("");
                 }
                 // An empty cover URL falls back to the default book image.
                 if (FormatUtils.isNotEmpty(book.coverImage)) {
@@ -272,6 +278,8 @@ public class BookListAdapter extends RecyclerView.Adapter {
                 }
                 if (FormatUtils.isNotEmpty(book.author)) {
                     authorText.setText(book.author);
+                } else {
+                    authorText.setText("");
                 }
                 // Status 2 gets the completed style. Every other value gets the ongoing style.
                 if (book.status == 2) {
@@ -285,6 +293,8 @@ public class BookListAdapter extends RecyclerView.Adapter {
                 }
                 if (FormatUtils.isNotEmpty(book.intro)) {
                     introText.setText(book.intro);
+                } else {
+                    introText.setText("");
                 }
             }
         }

@@ -102,6 +102,8 @@ public class BookListAdapter2 extends RecyclerView.Adapter {
                 case 0: //上拉加载中
                     holder.loadProgress.setVisibility(View.GONE);
                     holder.loadText.setText("上拉加载更多");
+                    holder.loadText.setVisibility(View.VISIBLE);
+                    holder.footLayout.setVisibility(View.GONE);
                     holder.loadLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3://到底没有数据了
@@ -205,11 +207,15 @@ public class BookListAdapter2 extends RecyclerView.Adapter {
                     // The highlighted string goes through Html.fromHtml, so markup in the title is
                     // rendered, not shown as text.
                     title.setText(Html.fromHtml(DateUtils.highlightKeyword(book.title, keyword)));
+                } else {
+                    title.setText("");
                 }
                 if (FormatUtils.isNotEmpty(book.type)) {
                     // Only the first ";"-separated entry is shown, e.g. "A;B;C" shows "A".
                     String[] split = book.type.split(";");
                     tag.setText(split[0]);
+                } else {
+                    tag.setText("");
                 }
                 if (FormatUtils.isNotEmpty(book.coverImage)) {
                     if (coverRef.get() != null) {
@@ -224,6 +230,8 @@ public class BookListAdapter2 extends RecyclerView.Adapter {
                 }
                 if (FormatUtils.isNotEmpty(book.author)) {
                     author.setText(Html.fromHtml(DateUtils.highlightKeyword(book.author, keyword)));
+                } else {
+                    author.setText("");
                 }
 
                 // Only status 2 counts as finished; every other value, including unset ones, is
@@ -240,6 +248,8 @@ public class BookListAdapter2 extends RecyclerView.Adapter {
 
                 if (FormatUtils.isNotEmpty(book.intro)) {
                     intro.setText(book.intro);
+                } else {
+                    intro.setText("");
                 }
 
             }

@@ -130,17 +130,25 @@ public class BookRankAdapter extends RecyclerView.Adapter {
 
                 if (FormatUtils.isNotEmpty(book.title)) {
                     titleView.setText(book.title);
+                } else {
+                    titleView.setText("");
                 }
                 // Shows only the first ';'-separated tag: "A;B" shows "A".
                 if (FormatUtils.isNotEmpty(book.type)) {
                     String[] tag = book.type.split(";");
                     tagView.setText(tag[0]);
+                } else {
+                    tagView.setText("");
                 }
                 if (FormatUtils.isNotEmpty(book.coverImage) && coverRef.get() != null) {
                     ImageLoader.getInstance().loadImage((Activity) context, book.coverImage, coverRef.get());
+                } else if (coverRef.get() != null) {
+                    coverRef.get().setImageResource(R.mipmap.img_common_book);
                 }
                 if (FormatUtils.isNotEmpty(book.author)) {
                     authorView.setText(book.author);
+                } else {
+                    authorView.setText("");
                 }
 
                 // Status 2 gets the blue "完结" style. Every other value gets the pink "连载" style.
@@ -155,6 +163,8 @@ public class BookRankAdapter extends RecyclerView.Adapter {
                 }
                 if (FormatUtils.isNotEmpty(book.intro)) {
                     introView.setText(book.intro);
+                } else {
+                    introView.setText("");
                 }
             }
         }

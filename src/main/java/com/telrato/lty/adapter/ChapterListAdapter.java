@@ -72,6 +72,8 @@ public class ChapterListAdapter extends BaseAdapter {
             currentSeq = ReadSettingManager.getInstance().getReadProgress(book.bookId).chapter;
             if (FormatUtils.isNotEmpty(chapter.chapterName)) {
                 holder.titleView.setText(chapter.chapterName);
+            } else {
+                holder.titleView.setText("");
             }
             // Only the chapter whose seq matches the saved progress gets the icon and red text.
             if (chapter.chapterSeq == currentSeq) {

@@ -109,6 +109,8 @@ public class CollectAdapter extends RecyclerView.Adapter {
                 }
                 if (FormatUtils.isNotEmpty(collectInfo.img)) {
                     ImageLoader.getInstance().loadImageNoPlaceholder((Activity) context, collectInfo.img, coverView);
+                } else {
+                    coverView.setImageDrawable(null);
                 }
             }
         }

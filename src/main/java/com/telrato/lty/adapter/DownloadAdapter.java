@@ -102,14 +102,15 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
     // 删除选中的类容
     public void deleteSelected() {
-        // Deletes each selected item from the database and from downloads. selectedItems is not
-        // cleared, so getSelectedCount still counts the deleted items.
+        // Deletes each selected item from the database and from downloads, then clears
+        // selectedItems, so getSelectedCount no longer counts the deleted items.
         BookDownInfoDao bookDownInfoDao = BaseApplication.getDaoSession().getBookDownInfoDao();
         for (BookDownInfo favorite : selectedItems) {
             bookDownInfoDao.delete(favorite);
             downloads.remove(favorite);
         }
         bookDownInfoDao.deleteInTx(selectedItems);
+        selectedItems.clear();
         notifyDataSetChanged();
     }
 
@@ -185,10 +186,14 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                 if (FormatUtils.isNotEmpty(downloadInfo.getBookInfo().coverImage)) {
                     ImageLoader.getInstance().loadImage(
                             (Activity) context, downloadInfo.getBookInfo().coverImage, coverView);
+                } else {
+                    coverView.setImageResource(R.mipmap.img_common_book);
                 }
                 // 标题
                 if (FormatUtils.isNotEmpty(downloadInfo.getBookInfo().title)) {
                     titleView.setText(downloadInfo.getBookInfo().title);
+                } else {
+                    titleView.setText("");
                 }
 
                 //章节

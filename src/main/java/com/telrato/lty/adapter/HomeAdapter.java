@@ -487,10 +487,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 book = (BookInfo) object;
                 if (FormatUtils.isNotEmpty(book.getTitle())) {
                     titleView.setText(book.getTitle());
+                } else {
+                    titleView.setText("");
                 }
                 // Loads the cover only when there is a URL and the view is still referenced.
                 if (FormatUtils.isNotEmpty(book.getCoverImage()) && coverRef.get() != null) {
                     ImageLoader.getInstance().loadImage((Activity) context, book.getCoverImage(), coverRef.get());
+                } else if (coverRef.get() != null) {
+                    coverRef.get().setImageResource(R.mipmap.img_common_book);
                 }
             }
         }
@@ -574,9 +578,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 }
                 if (FormatUtils.isNotEmpty(book.getTitle())) {
                     titleView.setText(book.getTitle());
+                } else {
+                    titleView.setText("");
                 }
                 if (FormatUtils.isNotEmpty(book.getCoverImage()) && coverRef.get() != null) {
                     ImageLoader.getInstance().loadImage((Activity) context, book.getCoverImage(), coverRef.get());
+                } else if (coverRef.get() != null) {
+                    coverRef.get().setImageResource(R.mipmap.img_common_book);
                 }
             }
         }
@@ -625,17 +633,25 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
                 if (FormatUtils.isNotEmpty(book.title)) {
                     titleView.setText(book.title);
+                } else {
+                    titleView.setText("");
                 }
                 if (FormatUtils.isNotEmpty(book.type)) {
                     // Shows only the first ';'-separated tag: "A;B" shows "A".
                     String[] tag = book.type.split(";");
                     tagView.setText(tag[0]);
+                } else {
+                    tagView.setText("");
                 }
                 if (FormatUtils.isNotEmpty(book.coverImage) && coverRef.get() != null) {
                     ImageLoader.getInstance().loadImage((Activity) context, book.coverImage, coverRef.get());
+                } else if (coverRef.get() != null) {
+                    coverRef.get().setImageResource(R.mipmap.img_common_book);
                 }
                 if (FormatUtils.isNotEmpty(book.author)) {
                     authorView.setText(book.author);
+                } else {
+                    authorView.setText("");
                 }
 
                 // Status 2 gets the blue "完结" style. Every other value, including 0, gets the pink
@@ -651,6 +667,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 }
                 if (FormatUtils.isNotEmpty(book.intro)) {
                     introView.setText(book.intro);
+                } else {
+                    introView.setText("");
                 }
             }
         }
@@ -687,6 +705,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 collectInfo = (CollectInfo) object;
                 if (FormatUtils.isNotEmpty(collectInfo.img)) {
                     ImageLoader.getInstance().loadImage((Activity) context, collectInfo.img, imageView);
+                } else {
+                    imageView.setImageDrawable(null);
                 }
             }
         }

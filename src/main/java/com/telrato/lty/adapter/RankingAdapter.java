@@ -165,24 +165,32 @@ public class RankingAdapter extends RecyclerView.Adapter {
                 } else {
                     divider.setVisibility(View.GONE);
                 }
-                // Empty fields skip setText, so a reused holder keeps the previous book's text
-                // there.
+                // Empty fields are cleared, so a reused holder shows none of the previous book's
+                // text there.
                 if (FormatUtils.isNotEmpty(book.title)) {
                     titleText.setText(book.title);
+                } else {
+                    titleText.setText("");
                 }
                 if (FormatUtils.isNotEmpty(book.type)) {
                     // Only the part before the first ';' is shown.
                     String[] strings = book.type.split(";");
                     tagText.setText(strings[0]);
+                } else {
+                    tagText.setText("");
                 }
                 if (FormatUtils.isNotEmpty(book.coverImage)) {
                     if (coverRef.get() != null) {
                         ImageLoader.getInstance().loadImage((Activity) context, book.coverImage, coverRef.get());
                     }
 
+                } else if (coverRef.get() != null) {
+                    coverRef.get().setImageResource(R.mipmap.img_common_book);
                 }
                 if (FormatUtils.isNotEmpty(book.author)) {
                     authorText.setText(book.author);
+                } else {
+                    authorText.setText("");
                 }
                 // Status 2 gets the completed style. Every other value gets the ongoing style.
                 if (book.status == 2) {
@@ -196,6 +204,8 @@ public class RankingAdapter extends RecyclerView.Adapter {
                 }
                 if (FormatUtils.isNotEmpty(book.intro)) {
                     introText.setText(book.intro);
+                } else {
+                    introText.setText("");
                 }
             }
         }

@@ -112,6 +112,8 @@ public class ReadTimeAdapter extends RecyclerView.Adapter {
                 // Assumes every LatelyTime carries a non-null BookInfo.
                 if (FormatUtils.isNotEmpty(readTime.getBookInfo().getTitle())) {
                     titleText.setText(readTime.getBookInfo().getTitle());
+                } else {
+                    titleText.setText("");
                 }
                 // Shows the book's cut time down to the second.
                 timeText.setText(FormatUtils.formatDate(readTime.getBookInfo().getCutTime(), "yyyy-MM-dd HH:mm:ss"));
