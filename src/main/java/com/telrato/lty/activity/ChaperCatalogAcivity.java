@@ -194,6 +194,12 @@ public class ChaperCatalogAcivity extends BaseActivity implements ReadBookContra
         super.onResume();
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        // A chapter list still on its way is dropped with the screen.
+        presenter.onReset();
+    }
+
     /**
      * Delivered on the main thread by EventBus. It rebuilds the list from the JSON cache and keeps
      * the current sort direction.

@@ -65,8 +65,8 @@ public class BaseApplication extends Application {
         MobclickAgent.a(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         TCAgent.init(this);
         TCAgent.setReportUncaughtExceptions(true);
-        // A default uncaught-exception handler replaces any set earlier. Whichever registration
-        // runs last receives uncaught exceptions.
+        // CrashHandler takes the place of the default uncaught-exception handler set earlier and
+        // hands each exception on to it.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(instance));
         //GreenDao
         initGreenDao();
