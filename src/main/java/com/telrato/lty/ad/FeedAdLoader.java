@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.telrato.lty.api.NovelApi;
-import com.telrato.lty.event.ViewHolder;
+import com.telrato.lty.event.FeedAdViewEvent;
 import com.telrato.lty.utils.FormatUtils;
 import com.telrato.lty.utils.LogUtils;
 import com.telrato.lty.utils.ScreenUtils;
@@ -137,7 +137,7 @@ public class FeedAdLoader {
     }
 
     /**
-     * The inflated view is never added to the container here. It is wrapped in a ViewHolder and
+     * The inflated view is never added to the container here. It is wrapped in a FeedAdViewEvent and
      * handed on at the end.
      */
     public void loadFeedAdWithTemplate(Activity activity, TTAdNative ttAdNative, FrameLayout container, String codeId) {
@@ -261,7 +261,7 @@ public class FeedAdLoader {
                     });
                     // Handed on only from here; placing the view is left to whoever receives the
                     // holder.
-                    ViewHolder holder = new ViewHolder(adView);
+                    FeedAdViewEvent holder = new FeedAdViewEvent(adView);
                     EventBus.getDefault().post(holder);
                 }
             }
@@ -346,9 +346,9 @@ public class FeedAdLoader {
                     });
 
                     // Only in the no-offset case is the already attached view also passed on as a
-                    // ViewHolder.
+                    // FeedAdViewEvent.
                     if (height == -100) {
-                        ViewHolder holder = new ViewHolder(adView);
+                        FeedAdViewEvent holder = new FeedAdViewEvent(adView);
                         EventBus.getDefault().post(holder);
                     }
 

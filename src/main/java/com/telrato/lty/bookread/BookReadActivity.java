@@ -51,11 +51,11 @@ import com.telrato.lty.event.ChapterLoadedEvent;
 import com.telrato.lty.event.ChapterUpdateEvent;
 import com.telrato.lty.event.DownloadCompleteEvent;
 import com.telrato.lty.event.ExitEvent;
+import com.telrato.lty.event.FeedAdViewEvent;
 import com.telrato.lty.event.PageDrawnEvent;
 import com.telrato.lty.event.ReadSettingsChangedEvent;
 import com.telrato.lty.event.RefreshEvent;
 import com.telrato.lty.event.RefreshStatusEvent;
-import com.telrato.lty.event.ViewHolder;
 import com.telrato.lty.greendao.gen.BookDownInfoDao;
 import com.telrato.lty.greendao.gen.BookInfoDao;
 import com.telrato.lty.greendao.gen.BookMarkListInfoDao;
@@ -620,9 +620,9 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void guanggao(ViewHolder viewHolder) {
-        if (viewHolder.getView() != null) {
-            pageController.setMainView(viewHolder.getView());
+    public void guanggao(FeedAdViewEvent adViewEvent) {
+        if (adViewEvent.getView() != null) {
+            pageController.setMainView(adViewEvent.getView());
 
         }
     }

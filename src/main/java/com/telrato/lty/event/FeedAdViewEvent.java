@@ -3,13 +3,13 @@ package com.telrato.lty.event;
 import android.view.View;
 
 /**
- * Carries a single View reference, set once in the constructor.
+ * Carries a feed ad's View, set once in the constructor; FeedAdLoader posts it.
  */
-public class ViewHolder {
+public class FeedAdViewEvent {
 
     private View view;
 
-    public ViewHolder(View view) {
+    public FeedAdViewEvent(View view) {
         this.view = view;
     }
 
