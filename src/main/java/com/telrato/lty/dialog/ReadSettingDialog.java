@@ -552,7 +552,7 @@ public class ReadSettingDialog extends Dialog implements
             for (int i = 0; i < fontReads.size(); i++) {
                 LogUtils.e("字体下载", fontReads.get(i).name + "===" + fontHolder.getFontRead().name);
                 if (fontReads.get(i).name.equals(fontHolder.getFontRead().name)) {
-                    if (fontHolder.getFontSize() == 100) {
+                    if (fontHolder.getProgress() == 100) {
                         fontReads.get(i).pospross = 100;
                         // The font is stored only if no row with that id exists yet, so the outer
                         // font list can load it next time.
@@ -568,13 +568,13 @@ public class ReadSettingDialog extends Dialog implements
                         }
 
                     } else {
-                        fontReads.get(i).pospross = fontHolder.getFontSize();
+                        fontReads.get(i).pospross = fontHolder.getProgress();
                     }
                 } else {
                     fontReads.get(i).pospross = 0;
                 }
             }
-            LogUtils.e("下载的字体名字跟进度", fontHolder.getFontRead().name + "///" + fontHolder.getFontSize());
+            LogUtils.e("下载的字体名字跟进度", fontHolder.getFontRead().name + "///" + fontHolder.getProgress());
             fontAdapter.setFontList(fontReads);
         }
 
