@@ -630,9 +630,9 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
        public void muluEvent(BookEntry bookEntry){
            // A catalog choice replaces the book, chapter and title, then loads that chapter.
            bookInfo=bookEntry.getBook();
-           chapterPos=bookEntry.getIndex();
-           currentChapterName=bookEntry.getKeyword();
-           showChapterTitle(bookEntry.getKeyword());
+           chapterPos=bookEntry.getChapterPos();
+           currentChapterName=bookEntry.getChapterName();
+           showChapterTitle(bookEntry.getChapterName());
            loadChapter();
        }
 

@@ -3,29 +3,29 @@ package com.telrato.lty.event;
 import com.telrato.lty.bean.BookInfo;
 
 /**
- * Bundles a book, an int index and a keyword string. All three are fixed at construction and have
- * no setters.
+ * Bundles a book, a chapter position and that chapter's name. All three are fixed at construction
+ * and have no setters.
  */
 public class BookEntry {
     private BookInfo book;
-    private int index;
-    private String keyword;
+    private int chapterPos;
+    private String chapterName;
 
-    public BookEntry(BookInfo book, int index, String keyword) {
+    public BookEntry(BookInfo book, int chapterPos, String chapterName) {
         this.book = book;
-        this.index = index;
-        this.keyword = keyword;
+        this.chapterPos = chapterPos;
+        this.chapterName = chapterName;
     }
 
     public BookInfo getBook() {
         return book;
     }
 
-    public int getIndex() {
-        return index;
+    public int getChapterPos() {
+        return chapterPos;
     }
 
-    public String getKeyword() {
-        return keyword;
+    public String getChapterName() {
+        return chapterName;
     }
 }
