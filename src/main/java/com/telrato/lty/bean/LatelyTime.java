@@ -90,18 +90,17 @@ public class LatelyTime extends BaseBeanInfo {
             return toJson(entityProperty);
         }
 
-        public BookInfo toBookInfo(String filterData) {
-            if (filterData == null) return null;
+        public BookInfo toBookInfo(String json) {
+            if (json == null) return null;
             Gson gson = new Gson();
-            return gson.fromJson(filterData, BookInfo.class
+            return gson.fromJson(json, BookInfo.class
             );
         }
 
-        public String toJson(BookInfo filterLst) {
-            if (filterLst == null) return null;
+        public String toJson(BookInfo bookInfo) {
+            if (bookInfo == null) return null;
             Gson gson = new Gson();
-            String json = gson.toJson(filterLst);
-            return json;
+            return gson.toJson(bookInfo);
         }
     }
 }
