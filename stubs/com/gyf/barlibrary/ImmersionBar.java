@@ -26,8 +26,8 @@ public class ImmersionBar {
         this.activity = activity;
     }
 
-    /** The activity's bar settings (with). */
-    public static ImmersionBar a(Activity activity) {
+    /** The activity's bar settings. */
+    public static ImmersionBar with(Activity activity) {
         ImmersionBar bar = BARS.get(activity);
         if (bar == null) {
             bar = new ImmersionBar(activity);
@@ -36,32 +36,32 @@ public class ImmersionBar {
         return bar;
     }
 
-    /** Dark status bar icons; where the system has none, the bar colour is darkened by alpha (statusBarDarkFont). */
-    public ImmersionBar a(boolean dark, float alpha) {
+    /** Dark status bar icons; where the system has none, the bar colour is darkened by alpha. */
+    public ImmersionBar statusBarDarkFont(boolean dark, float alpha) {
         darkFont = dark;
         darkAlpha = alpha;
         return this;
     }
 
-    /** Dark status bar icons (statusBarDarkFont). */
-    public ImmersionBar d(boolean dark) {
-        return a(dark, 0f);
+    /** Dark status bar icons. */
+    public ImmersionBar statusBarDarkFont(boolean dark) {
+        return statusBarDarkFont(dark, 0f);
     }
 
-    /** Status bar colour from a colour resource (statusBarColor). */
-    public ImmersionBar m(int colorRes) {
+    /** Status bar colour from a colour resource. */
+    public ImmersionBar statusBarColor(int colorRes) {
         color = ContextCompat.getColor(activity, colorRes);
         return this;
     }
 
-    /** The title bar view, kept below the status bar (titleBar). */
-    public ImmersionBar p(int viewId) {
+    /** The title bar view, kept below the status bar. */
+    public ImmersionBar titleBar(int viewId) {
         titleBarId = viewId;
         return this;
     }
 
-    /** Applies the settings to the window (init). */
-    public void f() {
+    /** Applies the settings to the window. */
+    public void init() {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -85,8 +85,8 @@ public class ImmersionBar {
         }
     }
 
-    /** Releases the activity's settings (destroy). */
-    public void g() {
+    /** Releases the activity's settings. */
+    public void destroy() {
         BARS.remove(activity);
     }
 

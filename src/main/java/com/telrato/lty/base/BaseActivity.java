@@ -130,17 +130,17 @@ public abstract class BaseActivity extends SwipeBackActivity {
      */
     public void initImmersionBar() {
         if (this instanceof SplashActivity) {
-            ImmersionBar.a(this).d(false).f();
+            ImmersionBar.with(this).statusBarDarkFont(false).init();
         } else if (this instanceof MainActivity) {
-            ImmersionBar.a(this).a(true, 0.5f).f();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.5f).init();
         } else if (this instanceof BookReadActivity) {
             // 阅读页不设置状态栏
         } else if (this instanceof BookDownActivity) {
-            ImmersionBar.a(this).p(R.id.bookshelf_banner).m(R.color
-                    .black).a(true, 0.5f).f();
+            ImmersionBar.with(this).titleBar(R.id.bookshelf_banner).statusBarColor(R.color
+                    .black).statusBarDarkFont(true, 0.5f).init();
         } else {
-            ImmersionBar.a(this).p(R.id.view_title).m(R.color
-                    .black).a(true, 0.5f).f();
+            ImmersionBar.with(this).titleBar(R.id.view_title).statusBarColor(R.color
+                    .black).statusBarDarkFont(true, 0.5f).init();
         }
 
     }
@@ -223,7 +223,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         if (upgradeSubscription != null) {
             upgradeSubscription.unsubscribe();
         }
-        ImmersionBar.a(this).g();
+        ImmersionBar.with(this).destroy();
         EventBus.getDefault().unregister(this);
     }
 
