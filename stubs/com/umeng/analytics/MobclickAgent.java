@@ -8,40 +8,22 @@ import java.util.Map;
 public class MobclickAgent {
     public enum EScenarioType { E_UM_NORMAL }
 
-    /** setScenarioType */
-    public static void a(Context context, EScenarioType type) {
+    public static void setScenarioType(Context context, EScenarioType type) {
     }
 
-    /** onPageStart */
-    public static void a(String page) {
+    public static void onPause(Context context) {
     }
 
-    /** onPause */
-    public static void a(Context context) {
+    public static void setCatchUncaughtExceptions(boolean enabled) {
     }
 
-    /** setCatchUncaughtExceptions */
-    public static void b(boolean enabled) {
+    public static void onResume(Context context) {
     }
 
-    /** onPageEnd */
-    public static void b(String page) {
+    public static void setDebugMode(boolean enabled) {
     }
 
-    /** onResume */
-    public static void b(Context context) {
-    }
-
-    /** onEvent */
-    public static void c(Context context, String eventId) {
-    }
-
-    /** setDebugMode */
-    public static void d(boolean enabled) {
-    }
-
-    /** openActivityDurationTrack */
-    public static void e(boolean enabled) {
+    public static void openActivityDurationTrack(boolean enabled) {
     }
 
     public static void onEvent(Context context, String eventId) {

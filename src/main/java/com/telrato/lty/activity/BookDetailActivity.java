@@ -80,7 +80,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView() {
         // Statistics analysis
-        MobclickAgent.c(this, "book");
+        MobclickAgent.onEvent(this, "book");
         adContainer = (FrameLayout) findViewById(R.id.fra_add);
         adNative = AdSdkManager.getInstance(getApplicationContext()).createAdNative(this);
         AdSdkManager.getInstance(getApplicationContext()).requestPermissionIfNecessary(this);

@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        MobclickAgent.c(this, "search1");
+        MobclickAgent.onEvent(this, "search1");
         // 绑定视图
         topLayout = (LinearLayout) findViewById(R.id.re_top);
         searchInput = (EditText) findViewById(R.id.et_search_content);

@@ -188,10 +188,10 @@ public abstract class BaseActivity extends SwipeBackActivity {
         // MainActivity is left out of the per-class name calls here and in onPause. Both places
         // pass the same class-name string, so the exclusions must stay matched.
         if (!(this instanceof MainActivity)) {
-            MobclickAgent.a(this.getClass().toString());
+            MobclickAgent.onPageStart(this.getClass().toString());
         }
         LogUtils.e("打印页面停留时长开始", "" + this.getClass().toString());
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
     }
 
@@ -199,10 +199,10 @@ public abstract class BaseActivity extends SwipeBackActivity {
     protected void onPause() {
         super.onPause();
         if (!(this instanceof MainActivity)) {
-            MobclickAgent.b(this.getClass().toString());
+            MobclickAgent.onPageEnd(this.getClass().toString());
         }
         LogUtils.e("打印页面停留时长结束", "" + this.getClass().toString());
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

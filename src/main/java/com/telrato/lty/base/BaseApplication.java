@@ -59,10 +59,10 @@ public class BaseApplication extends Application {
         // CrashHandler.
         instance = (BaseApplication) getApplicationContext();
         SpUtils.setLongTime(System.currentTimeMillis());
-        MobclickAgent.d(true);
-        MobclickAgent.e(true);
-        MobclickAgent.b(true);
-        MobclickAgent.a(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(true);
+        MobclickAgent.openActivityDurationTrack(true);
+        MobclickAgent.setCatchUncaughtExceptions(true);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         TCAgent.init(this);
         TCAgent.setReportUncaughtExceptions(true);
         // CrashHandler takes the place of the default uncaught-exception handler set earlier and

@@ -99,7 +99,7 @@ public class BookshelfFragment extends LazyFragment implements View.OnClickListe
 
     @Override
     protected void initView(View view) {
-        MobclickAgent.c(hostActivity, "shelf");
+        MobclickAgent.onEvent(hostActivity, "shelf");
 
         topBar = view.findViewById(R.id.rl_top);
         cancelText = view.findViewById(R.id.tv_cencal);
@@ -146,7 +146,7 @@ public class BookshelfFragment extends LazyFragment implements View.OnClickListe
 
     @Override
     protected void loadData() {
-        MobclickAgent.c(hostActivity, "bookshelf");
+        MobclickAgent.onEvent(hostActivity, "bookshelf");
 
         // 根据性别选择展示对应的书籍
         adapter.setBooks(BookJsonUtils.loadBooksExcludingFlag(SpUtils.getGenderSelect()));

@@ -84,7 +84,7 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
 
     @Override
     protected void initView(View view) {
-        MobclickAgent.c(hostActivity, "jx1");
+        MobclickAgent.onEvent(hostActivity, "jx1");
         recyclerView = view.findViewById(R.id.rv_sc);
         refreshLayout = view.findViewById(R.id.swipeLayout);
         noNetworkLayout = view.findViewById(R.id.layout_nonetwork);

@@ -164,7 +164,7 @@ public class SearchFragment extends LazyFragment {
 
     //加载数据
     private void loadBooks() {
-        MobclickAgent.c(hostActivity, "results");
+        MobclickAgent.onEvent(hostActivity, "results");
         // When offline, no request is made. Tapping the error layout calls loadBooks again with
         // the current keyword and page.
         if (NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
