@@ -130,17 +130,17 @@ public abstract class BaseActivity extends SwipeBackActivity {
      */
     public void initImmersionBar() {
         if (this instanceof SplashActivity) {
-            ImmersionBar.a(this).d(false).f();
+            ImmersionBar.with(this).statusBarDarkFont(false).init();
         } else if (this instanceof MainActivity) {
-            ImmersionBar.a(this).a(true, 0.5f).f();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.5f).init();
         } else if (this instanceof BookReadActivity) {
             // 阅读页不设置状态栏
         } else if (this instanceof BookDownActivity) {
-            ImmersionBar.a(this).p(R.id.bookshelf_banner).m(R.color
-                    .black).a(true, 0.5f).f();
+            ImmersionBar.with(this).titleBar(R.id.bookshelf_banner).statusBarColor(R.color
+                    .black).statusBarDarkFont(true, 0.5f).init();
         } else {
-            ImmersionBar.a(this).p(R.id.view_title).m(R.color
-                    .black).a(true, 0.5f).f();
+            ImmersionBar.with(this).titleBar(R.id.view_title).statusBarColor(R.color
+                    .black).statusBarDarkFont(true, 0.5f).init();
         }
 
     }
@@ -188,10 +188,10 @@ public abstract class BaseActivity extends SwipeBackActivity {
         // MainActivity is left out of the per-class name calls here and in onPause. Both places
         // pass the same class-name string, so the exclusions must stay matched.
         if (!(this instanceof MainActivity)) {
-            MobclickAgent.a(this.getClass().toString());
+            MobclickAgent.onPageStart(this.getClass().toString());
         }
         LogUtils.e("打印页面停留时长开始", "" + this.getClass().toString());
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
     }
 
@@ -199,10 +199,10 @@ public abstract class BaseActivity extends SwipeBackActivity {
     protected void onPause() {
         super.onPause();
         if (!(this instanceof MainActivity)) {
-            MobclickAgent.b(this.getClass().toString());
+            MobclickAgent.onPageEnd(this.getClass().toString());
         }
         LogUtils.e("打印页面停留时长结束", "" + this.getClass().toString());
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -223,7 +223,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         if (upgradeSubscription != null) {
             upgradeSubscription.unsubscribe();
         }
-        ImmersionBar.a(this).g();
+        ImmersionBar.with(this).destroy();
         EventBus.getDefault().unregister(this);
     }
 
