@@ -28,7 +28,7 @@ import com.swxs.lty.R;
 import com.telrato.lty.activity.MainActivity;
 import com.telrato.lty.activity.SearchActivity;
 import com.telrato.lty.activity.TypeDetailsActivity;
-import com.telrato.lty.adapter.BookListAdapter2;
+import com.telrato.lty.adapter.SearchBookListAdapter;
 import com.telrato.lty.adapter.HomeAdapter;
 import com.telrato.lty.base.BaseApplication;
 import com.telrato.lty.bean.BookInfo;
@@ -230,7 +230,7 @@ public class BrowseTest {
         try {
             list.smoothScrollToPosition(firstPage);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            AppRunner.waitFor(() -> ((BookListAdapter2) list.getAdapter()).getFooterState() == 0);
+            AppRunner.waitFor(() -> ((SearchBookListAdapter) list.getAdapter()).getFooterState() == 0);
         } finally {
             System.setProperty("lty.server", server);
         }

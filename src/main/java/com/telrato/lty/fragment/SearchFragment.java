@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.telrato.lty.adapter.BookListAdapter2;
+import com.telrato.lty.adapter.SearchBookListAdapter;
 import com.telrato.lty.api.NovelApi;
 import com.telrato.lty.base.ApiResponse;
 import com.telrato.lty.base.BaseApplication;
@@ -37,7 +37,7 @@ public class SearchFragment extends LazyFragment {
 
     RecyclerView bookList;
     SwipeRefreshLayout refreshLayout;
-    private BookListAdapter2 adapter;
+    private SearchBookListAdapter adapter;
     LinearLayoutManager layoutManager;
     private String keyword;
     private int page;
@@ -101,7 +101,7 @@ public class SearchFragment extends LazyFragment {
             }
         });
 
-        adapter = new BookListAdapter2(hostActivity);
+        adapter = new SearchBookListAdapter(hostActivity);
         layoutManager = new LinearLayoutManager(hostActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         bookList.setLayoutManager(layoutManager);

@@ -32,7 +32,7 @@ import me.jessyan.autosize.AutoSize;
 /**
  * 书籍列表适配器，按关键字高亮书名和作者，带加载更多的底部布局
  */
-public class BookListAdapter2 extends RecyclerView.Adapter {
+public class SearchBookListAdapter extends RecyclerView.Adapter {
     /**
      * Must be an Activity: the binding code and click handlers cast it to Activity, which throws
      * ClassCastException otherwise.
@@ -48,7 +48,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter {
     private List<BookInfo> books = new ArrayList<>();
     private static final int TYPE_BOOK = 0;
 
-    public BookListAdapter2(Context context) {
+    public SearchBookListAdapter(Context context) {
         this.context = context;
     }
 
