@@ -68,14 +68,14 @@ public class BookGridAdapter extends RecyclerView.Adapter {
         // Reapplies the 540-wide, width-based design density on each bind. The context must be an
         // Activity.
         AutoSize.autoConvertDensity((Activity) context, 540, true);
-        int itemCount = getItemViewType(position);
-        if (itemCount == TYPE_BOOK) {
+        int viewType = getItemViewType(position);
+        if (viewType == TYPE_BOOK) {
             // Removes the header offset, e.g. with a header, position 1 is books.get(0).
             int p = position - getHeaderCount();
             if (p < books.size()) {
                 viewHolder.bind(books.get(p));
             }
-        } else if (itemCount == TYPE_FOOTER) {
+        } else if (viewType == TYPE_FOOTER) {
             FootViewHolder holder = (FootViewHolder) viewHolder;
             switch (footerState) {
                 case 1://正在加载中

@@ -81,13 +81,13 @@ public class SearchBookListAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(BaseViewHolder viewHolder, int position) {
         // Re-applied on every bind so the row is sized against a 540-wide design, width-based.
         AutoSize.autoConvertDensity((Activity) context, 540, true);
-        int itemCount = getItemViewType(position);
+        int viewType = getItemViewType(position);
 
-        if (itemCount == TYPE_BOOK) {
+        if (viewType == TYPE_BOOK) {
             // No header offset is applied; getHeaderCount is 0, so the adapter position is the
             // index into books.
             viewHolder.bind(books.get(position), position);
-        } else if (itemCount == TYPE_FOOTER) {
+        } else if (viewType == TYPE_FOOTER) {
             // The footer is drawn here from footerState; FootViewHolder.bind is not used for it.
             FootViewHolder holder = (FootViewHolder) viewHolder;
             LogUtils.info("ssss", footerState + "");

@@ -48,10 +48,10 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
         // Reapplies the 540-wide, width-based design density before each bind. The context must be
         // an Activity.
         AutoSize.autoConvertDensity((Activity) context, 540, true);
-        int itemCount = getItemViewType(position);
-        if (itemCount == TYPE_TITLE) {
+        int viewType = getItemViewType(position);
+        if (viewType == TYPE_TITLE) {
             viewHolder.bind(null);
-        } else if (itemCount == TYPE_HISTORY) {
+        } else if (viewType == TYPE_HISTORY) {
             int p = position - getFirstHistoryPosition();
             // Guards against a position past the stored keywords.
             if (p < keywords.size()) {
