@@ -145,30 +145,30 @@ public class HomeAdapter extends RecyclerView.Adapter {
         } else if (type == TYPE_FEATURED_BOOK) {
             // Maps the adapter position to an index in the section's own list. For example, with a
             // top view the featured offset is 2, so position 2 becomes index 0.
-            int mPosition = position - getFeaturedOffset();
+            int index = position - getFeaturedOffset();
             // Skips binding when the position lies past the list's end, so get() never throws.
-            if (mPosition < featuredBooks.size()) {
-                holder.bind(featuredBooks.get(mPosition), position);
+            if (index < featuredBooks.size()) {
+                holder.bind(featuredBooks.get(index), position);
             }
         } else if (type == TYPE_GRID_BOOK) {
-            int mPosition = position - getGridOffset();
-            if (mPosition < gridBooks.size()) {
-                holder.bind(gridBooks.get(mPosition), position);
+            int index = position - getGridOffset();
+            if (index < gridBooks.size()) {
+                holder.bind(gridBooks.get(index), position);
             }
         } else if (type == TYPE_EDITOR_BOOK) {
-            int mPosition = position - getEditorOffset();
-            if (mPosition < editorBooks.size()) {
-                holder.bind(editorBooks.get(mPosition), position);
+            int index = position - getEditorOffset();
+            if (index < editorBooks.size()) {
+                holder.bind(editorBooks.get(index), position);
             }
         } else if (type == TYPE_RANK_BOOK) {
-            int mPosition = position - getRankOffset();
-            if (mPosition < rankBooks.size()) {
-                holder.bind(rankBooks.get(mPosition), position);
+            int index = position - getRankOffset();
+            if (index < rankBooks.size()) {
+                holder.bind(rankBooks.get(index), position);
             }
         } else if (type == TYPE_FRIEND_BOOK) {
-            int mPosition = position - getFriendOffset();
-            if (mPosition < friendBooks.size()) {
-                holder.bind(friendBooks.get(mPosition), position);
+            int index = position - getFriendOffset();
+            if (index < friendBooks.size()) {
+                holder.bind(friendBooks.get(index), position);
             }
         }
     }
@@ -242,8 +242,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 return TYPE_FRIEND_HEADER;
             }
             if (friendBooks.size() > 0) {
-                int loopOffset = getFriendOffset();
-                if (position >= loopOffset && position < (loopOffset + friendBooks.size())) {
+                int friendOffset = getFriendOffset();
+                if (position >= friendOffset && position < (friendOffset + friendBooks.size())) {
                     return TYPE_FRIEND_BOOK;
                 }
             }
