@@ -93,14 +93,14 @@ public class RankingAdapter extends RecyclerView.Adapter {
     class RankViewHolder extends BaseViewHolder implements View.OnClickListener {
 
         TextView rankText;
-        View divider;
+        View topDivider;
         RoundedImageView coverImage;
         TextView titleText;
         TextView introText;
         TextView authorText;
         TextView statusText;
         TextView tagText;
-        View divider2;
+        View divider;
 
         BookInfo book;
         WeakReference<ImageView> coverRef;
@@ -108,14 +108,14 @@ public class RankingAdapter extends RecyclerView.Adapter {
         public RankViewHolder(View view) {
             super(view);
             rankText = (TextView) view.findViewById(R.id.tv_num);
-            divider = view.findViewById(R.id.view_top);
+            topDivider = view.findViewById(R.id.view_top);
             coverImage = (RoundedImageView) view.findViewById(R.id.img_fengmian);
             titleText = (TextView) view.findViewById(R.id.book_title);
             introText = (TextView) view.findViewById(R.id.book_miaoshu);
             authorText = (TextView) view.findViewById(R.id.book_author);
             statusText = (TextView) view.findViewById(R.id.tv_status);
             tagText = (TextView) view.findViewById(R.id.book_tag);
-            divider2 = view.findViewById(R.id.view);
+            divider = view.findViewById(R.id.view);
             view.setOnClickListener(this);
             if (coverRef == null) {
                 coverRef = new WeakReference<>(coverImage);
@@ -161,9 +161,9 @@ public class RankingAdapter extends RecyclerView.Adapter {
                 }
                 // Only the row matching the first book's id shows the top divider.
                 if (book.bookId == books.get(0).bookId) {
-                    divider.setVisibility(View.VISIBLE);
+                    topDivider.setVisibility(View.VISIBLE);
                 } else {
-                    divider.setVisibility(View.GONE);
+                    topDivider.setVisibility(View.GONE);
                 }
                 // Empty fields are cleared, so a reused holder shows none of the previous book's
                 // text there.
