@@ -197,7 +197,7 @@ public class BookDownActivity extends BaseActivity implements DownloadAdapter.Do
                     if (!allSelected) {
                         selectIcon.setSelected(true);
                         bookAdapter.setSelectionMode(true);//设置多选模式
-                        bookAdapter.enterSelectionMode(true);//全选
+                        bookAdapter.selectAll(true);//全选
                         allSelected = true;
                     } else {
                         selectIcon.setSelected(false);

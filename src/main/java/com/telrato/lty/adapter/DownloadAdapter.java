@@ -50,13 +50,13 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     public DownloadActionListener listener;
 
     /**
-     * Replacing the data always clears the selection and leaves selection mode. Items must not be
+     * Replacing the data always clears the selection and leaves selection mode. items must not be
      * null.
      */
-    public void setDownloads(List<BookDownInfo> Items) {
+    public void setDownloads(List<BookDownInfo> items) {
         resetSelection();
         downloads.clear();
-        downloads.addAll(Items);
+        downloads.addAll(items);
         notifyDataSetChanged();
     }
 
@@ -85,7 +85,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     }
 
     // 全选
-    public void enterSelectionMode(boolean selectable) {
+    public void selectAll(boolean selectable) {
         // Selects every current download. Passing false still fills selectedItems, but the rows
         // show no marks.
         selectedItems.clear();
@@ -105,9 +105,9 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         // Deletes each selected item from the database and from downloads, then clears
         // selectedItems, so getSelectedCount no longer counts the deleted items.
         BookDownInfoDao bookDownInfoDao = BaseApplication.getDaoSession().getBookDownInfoDao();
-        for (BookDownInfo favorite : selectedItems) {
-            bookDownInfoDao.delete(favorite);
-            downloads.remove(favorite);
+        for (BookDownInfo item : selectedItems) {
+            bookDownInfoDao.delete(item);
+            downloads.remove(item);
         }
         bookDownInfoDao.deleteInTx(selectedItems);
         selectedItems.clear();
@@ -242,7 +242,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     }
 
     public interface DownloadActionListener {
-        void onItemClick(BookDownInfo menuEntry);
+        void onItemClick(BookDownInfo downloadInfo);
 
         void onSelectionChanged(boolean allSelected);
     }
