@@ -89,7 +89,7 @@ public class ReadTimeAdapter extends RecyclerView.Adapter {
         TextView titleText;
         TextView timeText;
         TextView addButton;
-        TextView addShelfText;
+        TextView onShelfText;
         View divider;
         LatelyTime readTime;
 
@@ -99,11 +99,11 @@ public class ReadTimeAdapter extends RecyclerView.Adapter {
             titleText = (TextView) view.findViewById(R.id.tv_book_title);
             timeText = (TextView) view.findViewById(R.id.tv_time);
             addButton = (TextView) view.findViewById(R.id.addbook);
-            addShelfText = (TextView) view.findViewById(R.id.tv_addbookshelf);
+            onShelfText = (TextView) view.findViewById(R.id.tv_addbookshelf);
             divider = view.findViewById(R.id.view);
             view.setOnClickListener(this);
             // A tap on the row and a tap on the on-shelf label both go to the item click listener.
-            addShelfText.setOnClickListener(this);
+            onShelfText.setOnClickListener(this);
         }
 
         void bindData(Object object) {
@@ -122,10 +122,10 @@ public class ReadTimeAdapter extends RecyclerView.Adapter {
                 if (dao.queryBuilder().where(
                         BookInfoDao.Properties.bookId.eq(readTime.getBookInfo().bookId)).unique() != null) {
                     addButton.setVisibility(View.GONE);
-                    addShelfText.setVisibility(View.VISIBLE);
+                    onShelfText.setVisibility(View.VISIBLE);
                 } else {
                     addButton.setVisibility(View.VISIBLE);
-                    addShelfText.setVisibility(View.GONE);
+                    onShelfText.setVisibility(View.GONE);
                 }
             }
             // Re-set on each bind. It reads the holder's readTime field at click time, so it acts
