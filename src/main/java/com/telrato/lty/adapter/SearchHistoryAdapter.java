@@ -134,7 +134,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 
             clearButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (listener != null) {
                         listener.onProgress(keyword, 1);
                     }
