@@ -187,8 +187,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        int groupId = sectionData.getGroupId(position);
-        return groupId;
+        return sectionData.getGroupId(position);
     }
 
     @Override
