@@ -151,7 +151,6 @@ public class SearchBookListAdapter extends RecyclerView.Adapter {
 
         @Override
         void bind(Object data, int position) {
-            books.size();
         }
 
         @Override
