@@ -32,7 +32,7 @@ import me.jessyan.autosize.AutoSize;
 /**
  * 书籍列表适配器，按关键字高亮书名和作者，带加载更多的底部布局
  */
-public class BookListAdapter2 extends RecyclerView.Adapter {
+public class SearchBookListAdapter extends RecyclerView.Adapter {
     /**
      * Must be an Activity: the binding code and click handlers cast it to Activity, which throws
      * ClassCastException otherwise.
@@ -48,7 +48,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter {
     private List<BookInfo> books = new ArrayList<>();
     private static final int TYPE_BOOK = 0;
 
-    public BookListAdapter2(Context context) {
+    public SearchBookListAdapter(Context context) {
         this.context = context;
     }
 
@@ -81,13 +81,13 @@ public class BookListAdapter2 extends RecyclerView.Adapter {
     public void bindViewHolder(BaseViewHolder viewHolder, int position) {
         // Re-applied on every bind so the row is sized against a 540-wide design, width-based.
         AutoSize.autoConvertDensity((Activity) context, 540, true);
-        int itemCount = getItemViewType(position);
+        int viewType = getItemViewType(position);
 
-        if (itemCount == TYPE_BOOK) {
+        if (viewType == TYPE_BOOK) {
             // No header offset is applied; getHeaderCount is 0, so the adapter position is the
             // index into books.
             viewHolder.bind(books.get(position), position);
-        } else if (itemCount == TYPE_FOOTER) {
+        } else if (viewType == TYPE_FOOTER) {
             // The footer is drawn here from footerState; FootViewHolder.bind is not used for it.
             FootViewHolder holder = (FootViewHolder) viewHolder;
             LogUtils.info("ssss", footerState + "");
@@ -151,7 +151,6 @@ public class BookListAdapter2 extends RecyclerView.Adapter {
 
         @Override
         void bind(Object data, int position) {
-            books.size();
         }
 
         @Override
