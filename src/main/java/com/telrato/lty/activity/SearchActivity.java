@@ -93,7 +93,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         tabLayout.setTextsize(23f);
 
         fragments = new ArrayList<Fragment>();
-        novelFragment = SearchFragment.resetPageState();
+        novelFragment = SearchFragment.newInstance();
         fragments.add(novelFragment);
 
         webFragment = WebViewFragment.newInstance(false);

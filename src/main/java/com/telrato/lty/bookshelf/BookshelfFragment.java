@@ -73,7 +73,7 @@ public class BookshelfFragment extends LazyFragment implements View.OnClickListe
     // 编辑模式底部栏
     private SelectPanel selectPanel;
 
-    public static BookshelfFragment resetPageState() {
+    public static BookshelfFragment newInstance() {
         return new BookshelfFragment();
     }
 

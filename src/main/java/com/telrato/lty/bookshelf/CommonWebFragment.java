@@ -16,7 +16,7 @@ public class CommonWebFragment extends LazyFragment {
     /**
      * Returns a new instance on every call, with no arguments.
      */
-    public static CommonWebFragment resetPageState() {
+    public static CommonWebFragment newInstance() {
         return new CommonWebFragment();
     }
 

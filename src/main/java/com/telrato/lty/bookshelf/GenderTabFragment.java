@@ -42,7 +42,7 @@ public class GenderTabFragment extends LazyFragment {
     /**
      * Creates a fresh instance with no arguments, so selectedTab starts at 0.
      */
-    public static GenderTabFragment resetPageState() {
+    public static GenderTabFragment newInstance() {
         GenderTabFragment tab = new GenderTabFragment();
 
         return tab;
@@ -64,8 +64,8 @@ public class GenderTabFragment extends LazyFragment {
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.tablayout);
         viewPager = (NoScrollViewPager) view.findViewById(R.id.pager);
         fragments = new ArrayList<>();
-        fragments.add(BoyGenreFragment.resetPageState());
-        fragments.add(GirlGenreFragment.resetPageState());
+        fragments.add(BoyGenreFragment.newInstance());
+        fragments.add(GirlGenreFragment.newInstance());
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
         // The adapter is set before the tab layout is bound, because the tab layout builds its
         // tabs from the pager. titles and fragments must keep the same count, two here.

@@ -63,7 +63,7 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
      * Returns a new instance on every call with no arguments attached, so all page state is
      * rebuilt in initView and loadData.
      */
-    public static HomeFragment resetPageState() {
+    public static HomeFragment newInstance() {
         return new HomeFragment();
     }
 

@@ -34,7 +34,7 @@ public class BoyGenreFragment extends LazyFragment implements View.OnClickListen
     /**
      * Returns a new instance on every call, with no arguments bundle set.
      */
-    public static BoyGenreFragment resetPageState() {
+    public static BoyGenreFragment newInstance() {
         return new BoyGenreFragment();
     }
 

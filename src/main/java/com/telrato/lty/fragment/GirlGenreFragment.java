@@ -33,7 +33,7 @@ public class GirlGenreFragment extends LazyFragment implements View.OnClickListe
     /**
      * Returns a new instance on every call, with no arguments bundle set.
      */
-    public static GirlGenreFragment resetPageState() {
+    public static GirlGenreFragment newInstance() {
         return new GirlGenreFragment();
     }
 

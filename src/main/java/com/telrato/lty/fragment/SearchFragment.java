@@ -45,7 +45,7 @@ public class SearchFragment extends LazyFragment {
     private LinearLayout noDataLayout;
     private RelativeLayout contentLayout;
 
-    public static SearchFragment resetPageState() {
+    public static SearchFragment newInstance() {
         return new SearchFragment();
     }
 
