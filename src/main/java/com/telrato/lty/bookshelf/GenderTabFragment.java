@@ -43,9 +43,7 @@ public class GenderTabFragment extends LazyFragment {
      * Creates a fresh instance with no arguments, so selectedTab starts at 0.
      */
     public static GenderTabFragment newInstance() {
-        GenderTabFragment tab = new GenderTabFragment();
-
-        return tab;
+        return new GenderTabFragment();
     }
 
     @Override
