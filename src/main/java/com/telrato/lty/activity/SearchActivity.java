@@ -275,7 +275,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 searchInput.setHint(defaultHint);
                 hideViews(clearButton);
                 showViews(topLayout);
-                novelFragment.showLoadMore();
+                novelFragment.hideLoadMore();
                 hitList.setVisibility(View.VISIBLE);
                 historyList.setVisibility(View.VISIBLE);
                 break;

@@ -143,7 +143,7 @@ public class SearchFragment extends LazyFragment {
      * Footer state 2 is the same state set when no further page will load. The null check covers
      * calls made before initView.
      */
-    public void showLoadMore() {
+    public void hideLoadMore() {
         if (adapter != null) {
             adapter.setFooterState(2);
         }
