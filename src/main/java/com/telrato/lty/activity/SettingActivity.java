@@ -76,8 +76,8 @@ public class SettingActivity extends BaseActivity {
         genderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissLoadingDialog();
-                showLoadingDialog();
+                dismissGenderDialog();
+                showGenderDialog();
             }
         });
         upgradeLayout.setOnClickListener(new View.OnClickListener() {

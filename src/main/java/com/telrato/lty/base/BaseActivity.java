@@ -208,9 +208,9 @@ public abstract class BaseActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-            loadingDialog = null;
+        if (genderDialog != null) {
+            genderDialog.dismiss();
+            genderDialog = null;
         }
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -350,17 +350,17 @@ public abstract class BaseActivity extends SwipeBackActivity {
         }
     }
 
-    public SelectGenderDialog loadingDialog;
+    public SelectGenderDialog genderDialog;
 
-    public void showLoadingDialog() {
+    public void showGenderDialog() {
         try {
             if (!isFinishing()) {
                 // Any previous dialog is dropped first, so each call shows a new instance.
-                dismissLoadingDialog();
-                if (null == loadingDialog) {
-                    loadingDialog = new SelectGenderDialog(this);
-                    loadingDialog.setCancelable(true);
-                    loadingDialog.show();
+                dismissGenderDialog();
+                if (null == genderDialog) {
+                    genderDialog = new SelectGenderDialog(this);
+                    genderDialog.setCancelable(true);
+                    genderDialog.show();
                 }
             }
         } catch (Exception e) {
@@ -368,12 +368,12 @@ public abstract class BaseActivity extends SwipeBackActivity {
         }
     }
 
-    public void dismissLoadingDialog() {
+    public void dismissGenderDialog() {
         if (!isFinishing()) {
-            if (null != loadingDialog) {
-                loadingDialog.dismiss();
-                loadingDialog.cancel();
-                loadingDialog = null;
+            if (null != genderDialog) {
+                genderDialog.dismiss();
+                genderDialog.cancel();
+                genderDialog = null;
             }
         }
     }
