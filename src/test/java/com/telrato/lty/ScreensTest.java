@@ -104,7 +104,7 @@ public class ScreensTest {
         } finally {
             System.setProperty("lty.server", AppRunner.SERVER);
         }
-        assertEquals(0, fresh.flags);
+        assertEquals(0, fresh.page);
         assertEquals(0, adapter.getLoadMoreState());
         list.scrollToPosition(0); // back up the list, then down to its end again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -113,7 +113,7 @@ public class ScreensTest {
         assertEquals(2, adapter.getLoadMoreState());
         // a page shorter than 20 is the last: no more is asked for
         scrollToEnd(list);
-        assertEquals(1, fresh.flags);
+        assertEquals(1, fresh.page);
     }
 
     @Test

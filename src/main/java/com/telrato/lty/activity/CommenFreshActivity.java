@@ -76,17 +76,17 @@ public class CommenFreshActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter
                         .getItemCount()) {
 
-                    if (!isFullScreen) {
-                        isImmersive = true;
+                    if (!lastPageLoaded) {
+                        scrolledToEnd = true;
                         // State 1 means a request is in flight. Returning here keeps repeated idle
                         // events from sending duplicate page requests.
                         if (adapter.getLoadMoreState() == 1) {
                             return;
                         }
                         adapter.setLoadMoreState(1);
-                        // flags is sent as the page argument, so it is advanced before the request
+                        // page is sent with the request, so it is advanced before the request
                         // is made.
-                        flags += 1;
+                        page += 1;
                         initData();
 
                     }
@@ -137,7 +137,7 @@ public class CommenFreshActivity extends BaseActivity {
                 hideViews(noNetworkLayout);
 
                 showProgressDialog();
-                NovelApi.getInstance().getSortedBooks(SpUtils.getGenderSelect(), sortField, flags).subscribe(new DefaultSubscriber<ApiResponse<List<BookInfo>>>() {
+                NovelApi.getInstance().getSortedBooks(SpUtils.getGenderSelect(), sortField, page).subscribe(new DefaultSubscriber<ApiResponse<List<BookInfo>>>() {
                     @Override
                     public void onResult(ApiResponse<List<BookInfo>> response) {
                         super.onResult(response);
@@ -145,34 +145,34 @@ public class CommenFreshActivity extends BaseActivity {
                             // Page 0 is the first page: an empty first page shows the no-data
                             // layout, an empty later page only ends paging.
                             if (response.data != null) {
-                                if (flags > 0) {
+                                if (page > 0) {
                                     if (response.data != null && response.data.size() > 0) {
-                                        adapter.updateBooks(response.data, flags);
+                                        adapter.updateBooks(response.data, page);
                                         // A full page of 20 means more may exist (state 0). A
                                         // shorter page marks the end (state 2) and stops scroll
                                         // paging.
                                         if (response.data.size() >= 20) {
                                             adapter.setLoadMoreState(0);
                                         } else {
-                                            isFullScreen = true;
+                                            lastPageLoaded = true;
                                             adapter.setLoadMoreState(2);
                                         }
                                     } else {
-                                        isFullScreen = true;
+                                        lastPageLoaded = true;
                                         adapter.setLoadMoreState(2);
                                     }
                                 } else {
                                     if (response.data != null && response.data.size() > 0) {
-                                        adapter.updateBooks(response.data, flags);
+                                        adapter.updateBooks(response.data, page);
                                         if (response.data.size() >= 20) {
                                             adapter.setLoadMoreState(0);
                                         } else {
-                                            isFullScreen = true;
+                                            lastPageLoaded = true;
                                             adapter.setLoadMoreState(2);
                                         }
                                     } else {
                                         noDataLayout.setVisibility(View.VISIBLE);
-                                        isFullScreen = true;
+                                        lastPageLoaded = true;
                                         adapter.setLoadMoreState(2);
                                     }
                                 }
@@ -197,7 +197,7 @@ public class CommenFreshActivity extends BaseActivity {
                         dismissProgressDialog();
                         // Still state 1: the next page failed, so the next scroll asks for it again.
                         if (adapter.getLoadMoreState() == 1) {
-                            flags -= 1;
+                            page -= 1;
                             adapter.setLoadMoreState(0);
                         }
                     }

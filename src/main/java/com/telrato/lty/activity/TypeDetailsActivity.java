@@ -60,10 +60,10 @@ public class TypeDetailsActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 // 停止滚动且已到最后一项时加载下一页; state 1 means a page is already on its way
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !isFullScreen && adapter.getLoadMoreState() != 1
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !lastPageLoaded && adapter.getLoadMoreState() != 1
                         && ((LinearLayoutManager) view.getLayoutManager()).findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
                     adapter.setLoadMoreState(1);
-                    flags += 1;
+                    page += 1;
                     initData();
                 }
             }
@@ -80,16 +80,16 @@ public class TypeDetailsActivity extends BaseActivity {
         showProgressDialog();
         Map<String, Object> request = new HashMap<>();
         request.put("type", type);
-        request.put("page", flags);
+        request.put("page", page);
         NovelApi.getInstance().getBooksByType(request).subscribe(new DefaultSubscriber<ApiResponse<List<BookInfo>>>() {
             @Override
             public void onResult(ApiResponse<List<BookInfo>> response) {
                 if (response.isSuccess() && response.data != null) {
-                    adapter.updateBooks(response.data, flags);
+                    adapter.updateBooks(response.data, page);
                     // A full page of 20 means more may follow; a shorter one ends paging.
-                    isFullScreen = response.data.size() < 20;
-                    adapter.setLoadMoreState(isFullScreen ? 2 : 0);
-                    if (flags == 0 && response.data.isEmpty()) {
+                    lastPageLoaded = response.data.size() < 20;
+                    adapter.setLoadMoreState(lastPageLoaded ? 2 : 0);
+                    if (page == 0 && response.data.isEmpty()) {
                         showViews(noDataLayout);
                     }
                 }
@@ -101,7 +101,7 @@ public class TypeDetailsActivity extends BaseActivity {
                 dismissProgressDialog();
                 // still state 1: the next page failed, so the next scroll asks for it again
                 if (adapter.getLoadMoreState() == 1) {
-                    flags -= 1;
+                    page -= 1;
                     adapter.setLoadMoreState(0);
                 }
             }

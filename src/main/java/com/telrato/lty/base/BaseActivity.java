@@ -55,9 +55,9 @@ import rx.subscriptions.CompositeSubscription;
  */
 public abstract class BaseActivity extends SwipeBackActivity {
     public Subscription upgradeSubscription;
-    public int flags = 0;
-    public boolean isImmersive = false;
-    public boolean isFullScreen = false;
+    public int page = 0;
+    public boolean scrolledToEnd = false;
+    public boolean lastPageLoaded = false;
     public com.telrato.lty.bean.ZizengNamePair settingsInfo;
     public static final int NOTCH_SIZE_FLAG = 8;
 
