@@ -171,7 +171,7 @@ public class DownloadsTest {
         installDownloadsProvider();
         MainActivity main = start(new Intent(app, MainActivity.class));
         AppRunner.waitFor(() -> requests().getRequestCount() == 1);
-        DownloadManager.Request promoted = requests().getRequest(BaseApplication.startTime);
+        DownloadManager.Request promoted = requests().getRequest(BaseApplication.downloadId);
         assertEquals("悦读伴侣", shadowOf(promoted).getTitle().toString());
         assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE, shadowOf(promoted).getNotificationVisibility());
 
@@ -191,7 +191,7 @@ public class DownloadsTest {
 
         AppRunner.waitOutClickGuard();
         ((View) pager.getAdapter().instantiateItem(pager, 3)).performClick();
-        DownloadManager.Request banner = requests().getRequest(BaseApplication.startTime);
+        DownloadManager.Request banner = requests().getRequest(BaseApplication.downloadId);
         assertEquals("/files/partner.apk", shadowOf(banner).getUri().getPath());
         assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED, shadowOf(banner).getNotificationVisibility());
     }
@@ -217,7 +217,7 @@ public class DownloadsTest {
 
         installDownloadsProvider();
         webView.getWebViewClient().shouldOverrideUrlLoading(webView, link);
-        DownloadManager.Request request = requests().getRequest(BaseApplication.startTime);
+        DownloadManager.Request request = requests().getRequest(BaseApplication.downloadId);
         assertEquals(link.split(";")[0], shadowOf(request).getUri().toString());
         assertEquals(URLDecoder.decode(link.split(";")[3], "UTF-8"), shadowOf(request).getDescription().toString());
         assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED, shadowOf(request).getNotificationVisibility());

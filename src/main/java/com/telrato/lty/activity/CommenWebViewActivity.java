@@ -144,10 +144,10 @@ public class CommenWebViewActivity extends BaseActivity {
 
                                 ApkDownloader downloader = new ApkDownloader(CommenWebViewActivity.this);
                                 if (downloader.isDownloadManagerAvailable()) {
-                                    if (BaseApplication.startTime != 0) {
-                                        downloader.removeDownload(BaseApplication.startTime);
+                                    if (BaseApplication.downloadId != 0) {
+                                        downloader.removeDownload(BaseApplication.downloadId);
                                     }
-                                    BaseApplication.startTime = downloader.startDownload(params[0], URLDecoder.decode(params[2], "utf-8"), URLDecoder.decode(params[3], "utf-8"), true);
+                                    BaseApplication.downloadId = downloader.startDownload(params[0], URLDecoder.decode(params[2], "utf-8"), URLDecoder.decode(params[3], "utf-8"), true);
                                 } else {
                                     ToastUtils.showCustomToast("请开启下载管理器");
                                 }

@@ -30,7 +30,7 @@ import me.jessyan.autosize.onAdaptListener;
  * Holds the process-wide instance and DaoSession. Both stay null until onCreate runs.
  */
 public class BaseApplication extends Application {
-    public static long startTime;
+    public static long downloadId;
     private static BaseApplication instance;
     private static DaoSession daoSession;
 

@@ -201,13 +201,13 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
                     if (ClickUtils.isClickAllowed()) {
                         ApkDownloader downloader = new ApkDownloader(hostActivity);
                         if (downloader.isDownloadManagerAvailable()) {
-                            // startTime holds the id of the last banner download, with 0 meaning
+                            // downloadId holds the id of the last banner download, with 0 meaning
                             // none; the previous download is removed before a new one starts, so
                             // only one is tracked.
-                            if (BaseApplication.startTime != 0) {
-                                downloader.removeDownload(BaseApplication.startTime);
+                            if (BaseApplication.downloadId != 0) {
+                                downloader.removeDownload(BaseApplication.downloadId);
                             }
-                            BaseApplication.startTime = downloader.startDownload(bannerList.get(i).value, "", "", true);
+                            BaseApplication.downloadId = downloader.startDownload(bannerList.get(i).value, "", "", true);
                         } else {
                             ToastUtils.showCustomToast("请开启下载管理器");
                         }
