@@ -124,11 +124,9 @@ public class BaseApplication extends Application {
     public int getVersionCode() {
         // Returns -1 when the package lookup fails.
         PackageManager manager = this.getPackageManager();
-        int code;
         try {
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            code = info.versionCode;
-            return code;
+            return info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
 
