@@ -309,8 +309,8 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
                 }
 
                 @Override
-                public void onFinished(boolean isEmpty, ApiResponse<BookInfo> data, Throwable err) {
-                    super.onFinished(isEmpty, data, err);
+                public void onFinished(boolean success, ApiResponse<BookInfo> data, Throwable err) {
+                    super.onFinished(success, data, err);
                     loadBanners();
                 }
             });
@@ -356,8 +356,8 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
             }
 
             @Override
-            public void onFinished(boolean isEmpty, ApiResponse<List<BannerInfo>> data, Throwable err) {
-                super.onFinished(isEmpty, data, err);
+            public void onFinished(boolean success, ApiResponse<List<BannerInfo>> data, Throwable err) {
+                super.onFinished(success, data, err);
                 loadCollect();
             }
         });
@@ -390,8 +390,8 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
             }
 
             @Override
-            public void onFinished(boolean isEmpty, ApiResponse<CollectInfo> data, Throwable err) {
-                super.onFinished(isEmpty, data, err);
+            public void onFinished(boolean success, ApiResponse<CollectInfo> data, Throwable err) {
+                super.onFinished(success, data, err);
                 loadBookList();
             }
         });
@@ -441,8 +441,8 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
             }
 
             @Override
-            public void onFinished(boolean isEmpty, ApiResponse<PageBookInfo> data, Throwable err) {
-                super.onFinished(isEmpty, data, err);
+            public void onFinished(boolean success, ApiResponse<PageBookInfo> data, Throwable err) {
+                super.onFinished(success, data, err);
                 hideLoading();
                 progressBar.setVisibility(View.GONE);
             }
