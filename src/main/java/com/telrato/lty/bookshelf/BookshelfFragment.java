@@ -462,7 +462,7 @@ public class BookshelfFragment extends LazyFragment implements View.OnClickListe
      * Runs on the main thread because loadData replaces the adapter's books.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void reFreshBookandtuijwian(BookRefreshEvent event) {
+    public void onBookRefresh(BookRefreshEvent event) {
         loadData();
     }
 
