@@ -346,7 +346,7 @@ public class BookshelfFragment extends LazyFragment implements View.OnClickListe
                     menuOpen = true;
                     // Runs before the popup exists: with sortPopup still null and menuOpen just
                     // set, this dims the window to 0.8.
-                    restoreWindowAlpha();
+                    updateWindowAlpha();
                     showSortPopup(addButton);
                 }
                 break;
@@ -366,7 +366,7 @@ public class BookshelfFragment extends LazyFragment implements View.OnClickListe
     /**
      * 根据弹框状态设置窗口透明度
      */
-    private void restoreWindowAlpha() {
+    private void updateWindowAlpha() {
         if (sortPopup != null) {
             setWindowAlpha(1.0f);
         } else if (menuOpen) {
@@ -428,12 +428,12 @@ public class BookshelfFragment extends LazyFragment implements View.OnClickListe
             @Override
             public void onDismiss() {
                 // Clearing menuOpen and sortPopup lets the next tap on the add button build a
-                // fresh popup; restoreWindowAlpha then sees both cleared and restores alpha 1.
+                // fresh popup; updateWindowAlpha then sees both cleared and restores alpha 1.
                 menuOpen = false;
                 sortPopup.dismiss();
                 sortPopup = null;
                 addButton.setImageBitmap(BitmapUtils.decodeBitmap(getActivity(), R.mipmap.ic_shujia_xiala));
-                restoreWindowAlpha();
+                updateWindowAlpha();
             }
         });
         // Measured with unspecified specs because the popup is not laid out yet; without this the
