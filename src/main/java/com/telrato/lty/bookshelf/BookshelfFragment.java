@@ -181,7 +181,7 @@ public class BookshelfFragment extends LazyFragment implements View.OnClickListe
             cancelText.setTextColor(getResources().getColor(R.color.commen_sixsix));
             // The header holding the ad is detached while editing, and the same headView is put
             // back on exit, so the loaded ad view survives the round trip.
-            adapter.setHeaderView((View) null);
+            adapter.setHeaderView(null);
             hideViews(topBar);
             showViews(cancelText);
             mainActivity.hideBottomBar();
