@@ -202,7 +202,6 @@ public class BookshelfAdapter extends RecyclerView.Adapter<BookshelfAdapter.Base
      */
     public void deleteSelected() {
         BookInfoDao dao = BaseApplication.getDaoSession().getBookInfoDao();
-        List<BookInfo> deletedBooks = new ArrayList<>();
         for (BookInfo book : selectedBooks) {
             books.remove(book);
             dao.delete(book);
