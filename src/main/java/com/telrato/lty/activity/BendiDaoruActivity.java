@@ -40,7 +40,7 @@ public class BendiDaoruActivity extends BaseActivity implements View.OnClickList
     private LocalBookFragment localFragment;
     /**
      * True means the next right-button tap selects everything. The fragment can overwrite it at
-     * any time through setRefreshing().
+     * any time through setSelectAllNext().
      */
     private boolean allSelected = true;
     /**
@@ -97,7 +97,7 @@ public class BendiDaoruActivity extends BaseActivity implements View.OnClickList
         // the fragment starts running.
         localFragment.setViewCallback(new ViewCallback() {
             @Override
-            public void showMessageWithLoading(String str, boolean state) {
+            public void showPath(String str, boolean state) {
                 directoryText.setSelected(true);
                 directoryText.setText(str);
                 // State true shows the plain up icon and drops focusability. False shows the
@@ -115,13 +115,13 @@ public class BendiDaoruActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void showMessage(String str) {
+            public void showPath(String str) {
                 directoryText.setSelected(true);
                 directoryText.setText(str);
             }
 
             @Override
-            public void setLoading(boolean state) {
+            public void showSelectAll(boolean state) {
                 // When shown again, the right button gets the label that matches the current
                 // toggle state, so it stays in step with allSelected.
                 if (state) {
@@ -139,10 +139,10 @@ public class BendiDaoruActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void setRefreshing(boolean refreshing) {
+            public void setSelectAllNext(boolean selectAllNext) {
                 // The fragment drives the select-all toggle directly here. The label is only
-                // corrected on the next setLoading(true).
-                allSelected = refreshing;
+                // corrected on the next showSelectAll(true).
+                allSelected = selectAllNext;
 
             }
         });

@@ -1,16 +1,17 @@
 package com.telrato.lty.callback;
 
 /**
- * Hooks a screen exposes so loading, message and refresh state can be driven from outside.
+ * Hooks a screen exposes so the path shown, the select-all button and what that button does next
+ * can be driven from outside.
  */
 public interface ViewCallback {
 
-    void setLoading(boolean pullToRefresh);
+    void showSelectAll(boolean show);
 
-    void showMessage(String message);
+    void showPath(String path);
 
-    void showMessageWithLoading(String message, boolean showLoading);
+    void showPath(String path, boolean atRoot);
 
-    void setRefreshing(boolean refreshing);
+    void setSelectAllNext(boolean selectAllNext);
 
 }

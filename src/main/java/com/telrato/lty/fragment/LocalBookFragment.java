@@ -130,7 +130,7 @@ public class LocalBookFragment extends Fragment {
         pathText.setText(dir.getAbsolutePath());
         if (viewCallback != null) {
             String path = dir.getAbsolutePath().substring(rootDir.getAbsolutePath().length());
-            viewCallback.showMessageWithLoading(path.isEmpty() ? "/" : path, dir.equals(rootDir));
+            viewCallback.showPath(path.isEmpty() ? "/" : path, dir.equals(rootDir));
         }
         refresh();
     }
@@ -149,8 +149,8 @@ public class LocalBookFragment extends Fragment {
             }
         }
         if (viewCallback != null) {
-            viewCallback.setRefreshing(!(hasTxt && allOnShelf));
-            viewCallback.setLoading(hasTxt);
+            viewCallback.setSelectAllNext(!(hasTxt && allOnShelf));
+            viewCallback.showSelectAll(hasTxt);
         }
         adapter.notifyDataSetChanged();
     }
