@@ -36,7 +36,7 @@ public abstract class LazyFragment extends Fragment {
     private LoadingDialog loadingDialog;
     public Subscription subscription;
     public boolean visibleStateFlag = false;
-    public boolean dataLoaded = false;
+    public boolean lastPageLoaded = false;
 
     public LatelyTimeDao latelyTimeDao;
     public LatelyTime latelyTime;

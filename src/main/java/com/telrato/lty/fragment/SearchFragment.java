@@ -73,7 +73,7 @@ public class SearchFragment extends LazyFragment {
                     if (lastVisiblePosition + 1 == adapter.getItemCount()) {
                         // Set once a page returns fewer than 20 books, which stops any further
                         // page requests.
-                        if (!dataLoaded) {
+                        if (!lastPageLoaded) {
                             // footer state 1 means a page is already loading
                             if (adapter.getFooterState() == 1) {
                                 return;
@@ -157,7 +157,7 @@ public class SearchFragment extends LazyFragment {
             adapter.clearBooks();
         }
         page = 0;
-        dataLoaded = false;
+        lastPageLoaded = false;
         this.keyword = keyword;
         loadBooks();
     }
@@ -184,11 +184,11 @@ public class SearchFragment extends LazyFragment {
                             if (page > 0) {
                                 adapter.setBooks(listApiResponse.data, page, keyword);
                                 // A full page of 20 means more may follow. For example, 13 results
-                                // set dataLoaded and footer state 2, which ends paging.
+                                // set lastPageLoaded and footer state 2, which ends paging.
                                 if (listApiResponse.data.size() >= 20) {
                                     adapter.setFooterState(0);
                                 } else {
-                                    dataLoaded = true;
+                                    lastPageLoaded = true;
                                     adapter.setFooterState(2);
                                 }
                             } else {
@@ -196,7 +196,7 @@ public class SearchFragment extends LazyFragment {
                                 if (listApiResponse.data.size() >= 20) {
                                     adapter.setFooterState(0);
                                 } else {
-                                    dataLoaded = true;
+                                    lastPageLoaded = true;
                                     adapter.setFooterState(2);
                                 }
                             }
@@ -204,7 +204,7 @@ public class SearchFragment extends LazyFragment {
                             // An empty page also ends paging and shows contentLayout, which was
                             // hidden before the request.
                             showViews(contentLayout);
-                            dataLoaded = true;
+                            lastPageLoaded = true;
                             adapter.setFooterState(2);
                         }
                     }
