@@ -63,7 +63,7 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
      * Returns a new instance on every call with no arguments attached, so all page state is
      * rebuilt in initView and loadData.
      */
-    public static HomeFragment resetPageState() {
+    public static HomeFragment newInstance() {
         return new HomeFragment();
     }
 
@@ -201,13 +201,13 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
                     if (ClickUtils.isClickAllowed()) {
                         ApkDownloader downloader = new ApkDownloader(hostActivity);
                         if (downloader.isDownloadManagerAvailable()) {
-                            // startTime holds the id of the last banner download, with 0 meaning
+                            // downloadId holds the id of the last banner download, with 0 meaning
                             // none; the previous download is removed before a new one starts, so
                             // only one is tracked.
-                            if (BaseApplication.startTime != 0) {
-                                downloader.removeDownload(BaseApplication.startTime);
+                            if (BaseApplication.downloadId != 0) {
+                                downloader.removeDownload(BaseApplication.downloadId);
                             }
-                            BaseApplication.startTime = downloader.startDownload(bannerList.get(i).value, "", "", true);
+                            BaseApplication.downloadId = downloader.startDownload(bannerList.get(i).value, "", "", true);
                         } else {
                             ToastUtils.showCustomToast("请开启下载管理器");
                         }
@@ -309,8 +309,8 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
                 }
 
                 @Override
-                public void onFinished(boolean isEmpty, ApiResponse<BookInfo> data, Throwable err) {
-                    super.onFinished(isEmpty, data, err);
+                public void onFinished(boolean success, ApiResponse<BookInfo> data, Throwable err) {
+                    super.onFinished(success, data, err);
                     loadBanners();
                 }
             });
@@ -356,8 +356,8 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
             }
 
             @Override
-            public void onFinished(boolean isEmpty, ApiResponse<List<BannerInfo>> data, Throwable err) {
-                super.onFinished(isEmpty, data, err);
+            public void onFinished(boolean success, ApiResponse<List<BannerInfo>> data, Throwable err) {
+                super.onFinished(success, data, err);
                 loadCollect();
             }
         });
@@ -390,8 +390,8 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
             }
 
             @Override
-            public void onFinished(boolean isEmpty, ApiResponse<CollectInfo> data, Throwable err) {
-                super.onFinished(isEmpty, data, err);
+            public void onFinished(boolean success, ApiResponse<CollectInfo> data, Throwable err) {
+                super.onFinished(success, data, err);
                 loadBookList();
             }
         });
@@ -441,8 +441,8 @@ public class HomeFragment extends LazyFragment implements HomeAdapter.OnMoreClic
             }
 
             @Override
-            public void onFinished(boolean isEmpty, ApiResponse<PageBookInfo> data, Throwable err) {
-                super.onFinished(isEmpty, data, err);
+            public void onFinished(boolean success, ApiResponse<PageBookInfo> data, Throwable err) {
+                super.onFinished(success, data, err);
                 hideLoading();
                 progressBar.setVisibility(View.GONE);
             }
