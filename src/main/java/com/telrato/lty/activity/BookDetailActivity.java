@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * from the book's first type tag.
  */
 public class BookDetailActivity extends BaseActivity implements View.OnClickListener {
-    private String bookIdentifier;
+    private String bookJson;
     TitleView titleView;
     ImageView coverImage;
     TextView titleText;
@@ -88,9 +88,9 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
 
         // With an empty extra, selectedBook is not assigned here, and initData binds nothing while
         // it is null.
-        bookIdentifier = getIntent().getStringExtra(bookInfoKey);
-        if(FormatUtils.isNotEmpty(bookIdentifier)){
-            selectedBook = BookJsonUtils.jsonToBookInfo(bookIdentifier);
+        bookJson = getIntent().getStringExtra(bookInfoKey);
+        if(FormatUtils.isNotEmpty(bookJson)){
+            selectedBook = BookJsonUtils.jsonToBookInfo(bookJson);
         }
 
 

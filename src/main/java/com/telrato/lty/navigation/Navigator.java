@@ -135,10 +135,10 @@ public class Navigator {
         context.overridePendingTransition(R.anim.in_from_right, R.anim.stay_300);
     }
 
-    public static void openBookDetail(Activity context, String bookId) {
+    public static void openBookDetail(Activity context, String bookJson) {
         Intent intent = new Intent(context, BookDetailActivity.class);
-        // The book id is sent as a String under KEY_BOOK_INFO, not under KEY_BOOK_ID.
-        intent.putExtra(KEY_BOOK_INFO, bookId);
+        // The book is sent as its JSON String under KEY_BOOK_INFO, not under KEY_BOOK_ID.
+        intent.putExtra(KEY_BOOK_INFO, bookJson);
         context.startActivity(intent);
         context.overridePendingTransition(R.anim.in_from_right, R.anim.stay_300);
     }
