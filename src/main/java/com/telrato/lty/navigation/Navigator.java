@@ -164,16 +164,16 @@ public class Navigator {
         mActivity.overridePendingTransition(R.anim.in_from_right, R.anim.stay_300);
     }
 
-    public static void openBookList(Activity mActivity, String fromWhere) {
+    public static void openBookList(Activity mActivity, String title) {
         Intent intent = new Intent(mActivity, BookDanActivity.class);
-        intent.putExtra(KEY_BOOK_INFO, fromWhere);
+        intent.putExtra(KEY_BOOK_INFO, title);
         mActivity.startActivity(intent);
         mActivity.overridePendingTransition(R.anim.in_from_right, R.anim.stay_300);
     }
 
-    public static void openBookListDetail(Activity mActivity, String fromWhere, int bookMenuId) {
+    public static void openBookListDetail(Activity mActivity, String title, int bookMenuId) {
         Intent intent = new Intent(mActivity, BookDanDetailActivity.class);
-        intent.putExtra(KEY_BOOK_INFO, fromWhere);
+        intent.putExtra(KEY_BOOK_INFO, title);
         // Only here is KEY_BOOK_ID used, and it carries an int menu id alongside the String under
         // KEY_BOOK_INFO.
         intent.putExtra(KEY_BOOK_ID, bookMenuId);
