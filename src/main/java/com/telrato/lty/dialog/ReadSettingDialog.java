@@ -57,9 +57,9 @@ public class ReadSettingDialog extends Dialog implements
 
     private Activity activity;
     private ReadSettings settings;
-    private boolean fontAutoSize;
+    private boolean textLineDefault;
     private int brightness;
-    private int lineSpacing;
+    private int textSize;
     private int themeColor;
     private int pageMode;
     private PageLoader listener;
@@ -180,10 +180,10 @@ public class ReadSettingDialog extends Dialog implements
     private void loadSettings() {
         setCanceledOnTouchOutside(true);
         settings = ReadSettings.getInstance();
-        fontAutoSize = settings.isTextLineDefault();
+        textLineDefault = settings.isTextLineDefault();
         brightness = BrightnessHelper.getBrightness(activity);
         // This field holds the text size, which the +/- buttons and lineText show.
-        lineSpacing = settings.getTextSize();
+        textSize = settings.getTextSize();
         spacingLevel = settings.getTextLineSize();
         pageMode = settings.getReadMode();
         themeColor = settings.getReadBg();
@@ -209,7 +209,7 @@ public class ReadSettingDialog extends Dialog implements
         if (brightnessSeekBar != null) {
             brightnessSeekBar.setProgress(brightness);
         }
-        lineText.setText(lineSpacing + "");
+        lineText.setText(textSize + "");
         selectPageMode();
         initFontList();
         initColorList();
@@ -521,14 +521,14 @@ public class ReadSettingDialog extends Dialog implements
         }
 
         @Override
-        public void onFontItemClick(FontRead fontRead, String isTrue) {
-            // isTrue is the item's status label. The in-use label just closes the picker. The use
+        public void onFontItemClick(FontRead fontRead, String statusText) {
+            // statusText is the item's status label. The in-use label just closes the picker. The use
             // label applies the font and marks only that name as selected in the outer strip. The
             // download label starts the download service.
             if (fontRead != null) {
-                if (isTrue.equals("使用中")) {
+                if (statusText.equals("使用中")) {
                     dismiss();
-                } else if (isTrue.equals("使用")) {
+                } else if (statusText.equals("使用")) {
                     listener.setFontName(fontRead.name);
                     listener.setFontSize(settings.getTextSize());
                     for (int i = 0; i < fontList.size(); i++) {
@@ -539,7 +539,7 @@ public class ReadSettingDialog extends Dialog implements
                         }
                     }
                     ReadSettingDialog.this.fontAdapter.setData(fontList);
-                } else if (isTrue.equals("下载")) {
+                } else if (statusText.equals("下载")) {
                     if (fontRead != null) {
                         DownloadReadFontService.start(activity, fontRead);
                     }
