@@ -10,8 +10,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.telrato.lty.ResourceIds;
 import com.telrato.lty.utils.ScreenUtils;
+import com.swxs.lty.R;
 
 /**
  * 圆角布局
@@ -39,7 +39,7 @@ public class CornerView extends LinearLayout {
     public CornerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Index 0 of AngleView is the corner radius, defaulting to 5dp.
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.AngleView, defStyleAttr, 0);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.AngleView, defStyleAttr, 0);
         try {
             // 索引0: 圆角半径
             mCorner = arr.getDimensionPixelSize(0, ScreenUtils.dpToPx(5));

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telrato.lty.ResourceIds;
 import com.swxs.lty.R;
 
 /**
@@ -45,7 +44,7 @@ public class TabView extends FrameLayout {
         if (attrs == null) {
             return;
         }
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.TabView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TabView);
         // 索引1: 文字
         if (typedArray.hasValue(1)) {
             String text = typedArray.getString(1);

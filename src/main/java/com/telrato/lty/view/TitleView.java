@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telrato.lty.base.BaseApplication;
-import com.telrato.lty.ResourceIds;
 import com.telrato.lty.utils.BitmapUtils;
 import com.swxs.lty.R;
 
@@ -83,7 +82,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
          */
         if (attrs != null) {
             // Index 5 colours both the title and the right text.
-            final TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.TitleView);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
             if (a.hasValue(4)) {
                 String title = a.getString(4);
                 titleText.setText(title);
