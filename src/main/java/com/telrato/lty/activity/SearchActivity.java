@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     if (FormatUtils.isNotEmpty(keyWord)) {
                         SpUtils.addSearchHistory(keyWord);
                         historyAdapter.setKeywords(SpUtils.getSearchHistory());
-                        searchBook(keyWord.toString());
+                        searchBook(keyWord);
                     } else {
                         if (FormatUtils.isNotEmpty(defaultHint)) {
                             SpUtils.addSearchHistory(defaultHint);
