@@ -126,10 +126,10 @@ public class BookDownActivity extends BaseActivity implements DownloadAdapter.Do
      * 展示popview
      */
 
-    public View showPopView(int poplayoutRsource, final long time) {
+    public View showPopView(int popLayoutResource, final long time) {
 
         // Inflated with a null parent, so the pop layout's own layout params decide the size.
-        View sublayoutView = LayoutInflater.from(this).inflate(poplayoutRsource, null);
+        View sublayoutView = LayoutInflater.from(this).inflate(popLayoutResource, null);
         popLayout.addView(sublayoutView);
         popLayout.setVisibility(View.VISIBLE);
         // The height is 0 until the new child has been laid out. Posting the animation makes it
