@@ -80,28 +80,28 @@ public class NovelApi {
 
 
     public Observable<ApiResponse<List<FontRead>>> getFontList() {
-        return service.a()
+        return service.getFontList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     public Observable<ApiResponse<List<NovelChapterList>>> getChapterList(int bookId, String sign) {
-        return service.a(bookId, sign)
+        return service.getChapterList(bookId, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
 
     public Observable<ApiResponse<NovelChapterInfo>> getChapterInfo(int bookId, int seq, String sign) {
-        return service.b(bookId, seq, sign)
+        return service.getChapterInfo(bookId, seq, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public NovelChapterInfo fetchChapterInfo(int bookId, int seq, String sign) {
         try {
-            Call<ApiResponse<NovelChapterInfo>> call = service.a(bookId, seq, sign);
+            Call<ApiResponse<NovelChapterInfo>> call = service.fetchChapterInfo(bookId, seq, sign);
             Response<ApiResponse<NovelChapterInfo>> response = call.execute();
             if (response.body().isSuccess()) {
                 return response.body().data;
@@ -117,7 +117,7 @@ public class NovelApi {
 
     public Observable<ApiResponse<List<BookInfo>>> getHotBooks(
             int gender) {
-        return service.a(gender)
+        return service.getHotBooks(gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -125,20 +125,20 @@ public class NovelApi {
 
 
     public Observable<ApiResponse<List<NovelChapterList>>> getNewChapterList(int bookId) {
-        return service.b(bookId)
+        return service.getNewChapterList(bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ApiResponse<BookInfo>> getDefaultBook(int gender) {
-        return service.c(gender)
+        return service.getDefaultBook(gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     public Observable<ApiResponse<List<BookInfo>>> getAlsoBooks(String type, int bookId) {
-        return service.a(type, bookId)
+        return service.getAlsoBooks(type, bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -147,32 +147,32 @@ public class NovelApi {
     public Observable<ApiResponse<UpgradeWrapper>> getAppUpdate(
             int versionCode,
             String channel, int type) {
-        return service.a(versionCode, channel, type)
+        return service.getAppUpdate(versionCode, channel, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
 
     public Observable<ApiResponse<Integer>> recordInstall(String imei, String channel, int version) {
-        return service.a(imei, channel, version)
+        return service.recordInstall(imei, channel, version)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ApiResponse<Integer>> recordActive(String imei, String channel, int version) {
-        return service.b(imei, channel, version)
+        return service.recordActive(imei, channel, version)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ApiResponse<Integer>> incrementDownloadCount(int id) {
-        return service.d(id)
+        return service.incrementDownloadCount(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ApiResponse<BookInfo>> getBookInfo(int bookId) {
-        return service.e(bookId)
+        return service.getBookInfo(bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -180,20 +180,20 @@ public class NovelApi {
 
     public Observable<ApiResponse<PageBookInfo>> getBookList(
             int gender) {
-        return service.f(gender)
+        return service.getBookList(gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
 
     public Observable<ApiResponse<CollectInfo>> getRandomCollect(int gender) {
-        return service.g(gender)
+        return service.getRandomCollect(gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ApiResponse<List<BannerInfo>>> getBanners(int gender){
-        return service.h(gender)
+        return service.getBanners(gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -201,13 +201,13 @@ public class NovelApi {
 
     public Observable<ApiResponse<PageBookInfo>> getRecommendBooks(
             int gender, int page) {
-        return service.a(gender,page)
+        return service.getRecommendBooks(gender,page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ApiResponse<List<BookInfo>>> getTopBooks(int gender) {
-        return service.i(gender)
+        return service.getTopBooks(gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -215,7 +215,7 @@ public class NovelApi {
 
 
     public Observable<ApiResponse<List<CollectInfo>>> getCollectList(int gender){
-        return service.j(gender)
+        return service.getCollectList(gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -225,7 +225,7 @@ public class NovelApi {
 
     public Observable<ApiResponse<List<BookInfo>>> getSortedBooks(
             int gender, String order, int page) {
-        return service.b(gender, order, page)
+        return service.getSortedBooks(gender, order, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -233,7 +233,7 @@ public class NovelApi {
 
     public Observable<ApiResponse<List<BookInfo>>> searchBooks(String name, int page) {
 
-        return service.b(name, page)
+        return service.searchBooks(name, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -241,20 +241,20 @@ public class NovelApi {
 
     public Observable<ApiResponse<List<BookInfo>>> getBooksByType(Map<String, Object> request) {
 
-        return service.a(request)
+        return service.getBooksByType(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
 
     public Observable<ApiResponse<CollectListInfo>> getCollectInfo(int id) {
-        return service.k(id)
+        return service.getCollectInfo(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ApiResponse<NewApkInfo>> getNewApk() {
-        return service.b()
+        return service.getNewApk()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -263,7 +263,7 @@ public class NovelApi {
 
 
     public ResponseBody downloadFile(String url) {
-        Call<ResponseBody> call = service.a(url);
+        Call<ResponseBody> call = service.downloadFile(url);
         Response<ResponseBody> response = null;
         try {
             response = call.execute();
@@ -276,7 +276,7 @@ public class NovelApi {
     public List<NovelChapterInfo> fetchChapterDownload(int id, String token) {
         try {
             Call<ApiResponse<List<NovelChapterInfo>>> download =
-                    service.b(id, token);
+                    service.fetchChapterDownload(id, token);
             Response<ApiResponse<List<NovelChapterInfo>>> response = download.execute();
             if (response.body().isSuccess()) {
                 return response.body().data;
