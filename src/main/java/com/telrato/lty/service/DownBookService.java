@@ -10,7 +10,6 @@ import android.util.Log;
 
 import com.telrato.lty.api.NovelApi;
 import com.telrato.lty.api.support.HttpLogger;
-import com.telrato.lty.api.support.LoggingInterceptor;
 import com.telrato.lty.base.BaseApplication;
 import com.telrato.lty.bean.BookDownInfo;
 import com.telrato.lty.bean.BookInfo;
@@ -33,6 +32,8 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,7 +83,7 @@ public class DownBookService extends Service {
     EventBus.getDefault().register(this);
 
     // 设置网络请求日志拦截器的拦截级别
-    new LoggingInterceptor(new HttpLogger()).setLevel(LoggingInterceptor.Level.BODY);
+    new HttpLoggingInterceptor(new HttpLogger()).setLevel(HttpLoggingInterceptor.Level.BODY);
   }
 
   @Override
