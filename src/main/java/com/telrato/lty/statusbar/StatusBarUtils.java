@@ -25,7 +25,7 @@ public class StatusBarUtils {
      */
     public static void setStatusBarMode(Activity activity, boolean isDark, boolean needChange) {
         //6.0及以上
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //先适配状态栏字体颜色
             applyOemDarkStatusBar(activity, isDark);
             // This runs after the OEM step. setSystemUiVisibility replaces the whole flag set, so
