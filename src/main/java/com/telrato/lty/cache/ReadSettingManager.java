@@ -21,7 +21,7 @@ public class ReadSettingManager {
      * When no value has been stored, the current screen brightness is the default.
      */
     public int getReadLightness() {
-        return PrefsStore.getInstance().getInt(getLightnessKey(), (int) ScreenUtils.getScreenBrightness(BaseApplication.getInstance()));
+        return PrefsStore.getInstance().getInt(getLightnessKey(), ScreenUtils.getScreenBrightness(BaseApplication.getInstance()));
     }
 
     /**
