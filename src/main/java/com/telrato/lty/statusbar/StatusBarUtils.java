@@ -106,9 +106,9 @@ public class StatusBarUtils {
             int extraFlag = field.getInt(layoutParams);
             // The second argument is a mask, so only the dark-mode bit changes. Passing 0 as the
             // value clears that bit.
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
             //只需要状态栏黑色字体 isDark?extraFlag:0);
-            extraFlagField.invoke(window, isDark ? extraFlag : 0, extraFlag);
+            setExtraFlags.invoke(window, isDark ? extraFlag : 0, extraFlag);
             result = true;
         } catch (Exception e) {
         }
