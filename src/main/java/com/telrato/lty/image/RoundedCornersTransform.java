@@ -25,12 +25,12 @@ public class RoundedCornersTransform extends BitmapTransformation {
         this(context, 4);
     }
 
-    public RoundedCornersTransform(Context context, int travelDp) {
+    public RoundedCornersTransform(Context context, int radiusDp) {
         super();
         // Uses the system display density, not the passed context. For example, 4 dp at density
         // 3.0 gives a 12 px radius.
         float density = Resources.getSystem().getDisplayMetrics().density;
-        cornerRadius = travelDp * density;
+        cornerRadius = radiusDp * density;
     }
 
     @Override
