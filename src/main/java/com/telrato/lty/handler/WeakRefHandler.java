@@ -34,9 +34,9 @@ public class WeakRefHandler extends Handler {
     public void handleMessage(Message msg) {
         // The listener is held weakly so pending messages don't keep it alive; once it has been
         // collected, or msg is null, the message is dropped.
-        MessageListener mHandService = listenerRef.get();
-        if (mHandService != null && msg != null) {
-            mHandService.onMessage(msg);
+        MessageListener listener = listenerRef.get();
+        if (listener != null && msg != null) {
+            listener.onMessage(msg);
         }
     }
 }
