@@ -67,8 +67,8 @@ public class ChapterCache {
         file.exists();
     }
 
-    public void deleteChapterFile(int bookId, int chapterpos) {
-        File file = new File(ChapterFileUtils.getChapterPath(bookId, chapterpos));
+    public void deleteChapterFile(int bookId, int chapterPos) {
+        File file = new File(ChapterFileUtils.getChapterPath(bookId, chapterPos));
         if (file.isFile()) {
             file.delete();
         }
