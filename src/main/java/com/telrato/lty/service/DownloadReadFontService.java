@@ -189,7 +189,7 @@ public class DownloadReadFontService extends Service {
         InputStream is = null;
         OutputStream os = null;
         int percent = 0;
-        File file1 = null;
+        File fontFile = null;
         try {
           ResponseBody body = NovelApi.getInstance().downloadFile(downFontQueue.mFontRead.url);
           // Directory and file name come from the queue head, which is this font while only one
@@ -201,14 +201,14 @@ public class DownloadReadFontService extends Service {
           }
           //获取到文件
           String fileName = downloadQueue.get(0).mFontRead.name + ".ttf";
-          file1 = new File(downDir, fileName);
+          fontFile = new File(downDir, fileName);
 
           long allLength = body.contentLength(); // 总长度
           long currentLength = 0;
           byte[] buf = new byte[4096];
           int lenth = 0;
           is = body.byteStream();
-          os = new FileOutputStream(file1);
+          os = new FileOutputStream(fontFile);
           while ((lenth = is.read(buf)) != -1) {
             os.write(buf, 0, lenth);
             currentLength += lenth;
@@ -244,8 +244,8 @@ public class DownloadReadFontService extends Service {
         // Returns the last percent: 100 when fully written, lower if a failure stops the copy, 0
         // if nothing was read. Exceptions are logged, not rethrown. A file not fully written is
         // deleted, so it does not count as an installed font.
-        if (percent != 100 && file1 != null) {
-          file1.delete();
+        if (percent != 100 && fontFile != null) {
+          fontFile.delete();
         }
         return percent;
       }
