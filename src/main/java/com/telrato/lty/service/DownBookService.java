@@ -66,7 +66,7 @@ public class DownBookService extends Service {
   public boolean cancelled = false;
   private String placeholder = "";
   private boolean duplicate;
-  private BookInfo bookInfo2;
+  private BookInfo requestedBook;
   private BookDownInfoDao bookDownInfoDao;
   private BookDownInfo existingBookDownInfo;
 
@@ -91,10 +91,10 @@ public class DownBookService extends Service {
     if (intent != null) {
       try { //下载一本书
         // An intent without a BookInfo extra queues nothing; a failed cast is caught and logged.
-        bookInfo2 = (BookInfo) intent.getSerializableExtra(EXTRA_BOOK_INFO);
-        if (bookInfo2 != null) {
+        requestedBook = (BookInfo) intent.getSerializableExtra(EXTRA_BOOK_INFO);
+        if (requestedBook != null) {
           cancelled = false;
-          DownloadQueue downloadQueue = new DownloadQueue(bookInfo2);
+          DownloadQueue downloadQueue = new DownloadQueue(requestedBook);
           addToDownloadQueue(downloadQueue);
         }
       } catch (Exception e) {
