@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FeedAdLoader {
     private static FeedAdLoader instance;
-    private android.widget.RelativeLayout adView;
+    private RelativeLayout adView;
     private TextView titleView;
     private TextView statusView;
     private TextView descView;
@@ -193,7 +193,7 @@ public class FeedAdLoader {
                         titleView.setText("" + list.get(0).getTitle());
                     } else if (list.get(0).getImageMode() == 4) {
                         //组图
-                        adView = (android.widget.RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.view_guanggao3, container, false);
+                        adView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.view_guanggao3, container, false);
                         titleView = adView.findViewById(R.id.tv_title);
                         statusView = adView.findViewById(R.id.tv_status);
                         descView = adView.findViewById(R.id.tv_des);
