@@ -127,13 +127,13 @@ public class BendiDaoruActivity extends BaseActivity implements View.OnClickList
                 if (state) {
                     if (allSelected) {
                         titleView.setRightContent("全选");
-                        titleView.setGoneRightContent(true);
+                        titleView.setRightContentVisible(true);
                     } else {
                         titleView.setRightContent("取消");
-                        titleView.setGoneRightContent(true);
+                        titleView.setRightContentVisible(true);
                     }
                 } else {
-                    titleView.setGoneRightContent(false);
+                    titleView.setRightContentVisible(false);
                 }
 
             }

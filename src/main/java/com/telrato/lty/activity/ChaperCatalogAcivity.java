@@ -71,21 +71,21 @@ public class ChaperCatalogAcivity extends BaseActivity implements ReadBookContra
         });
         catalogList = (ListView) findViewById(R.id.rv_catalog);
 
-        titleView.setmBottomTvStatus(true);
+        titleView.setBottomLineVisible(true);
         titleView.setOnClickRightListener(new TitleView.OnRightClickListener() {
             @Override public void onRightClick() {
                 // The list is reversed in place, so chapters always holds the order on screen.
                 // Both branches then scroll back to the top.
                 if (descending) {
                     descending = false;
-                    titleView.setmRighttIv(R.mipmap.icn_read_bookmarks_paixu1);
+                    titleView.setRightIcon(R.mipmap.icn_read_bookmarks_paixu1);
                     Collections.reverse(chapters);
                     catalogAdapter.setChapters(chapters, selectedBook);
                     catalogList.setSelection(0);
                     return;
                 }
                 descending = true;
-                titleView.setmRighttIv(R.mipmap.icn_read_bookmarks_paixu2);
+                titleView.setRightIcon(R.mipmap.icn_read_bookmarks_paixu2);
                 Collections.reverse(chapters);
                 catalogAdapter.setChapters(chapters, selectedBook);
                 catalogList.setSelection(0);

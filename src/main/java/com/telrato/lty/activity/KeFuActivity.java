@@ -186,7 +186,7 @@ public class KeFuActivity extends BaseActivity implements View.OnClickListener {
                 finish();
             }
         });
-        titleView.setmBottomTvStatus(true);
+        titleView.setBottomLineVisible(true);
     }
 
     @Override

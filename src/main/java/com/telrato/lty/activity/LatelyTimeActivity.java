@@ -49,7 +49,7 @@ public class LatelyTimeActivity extends BaseActivity implements ReadTimeAdapter.
         titleView = (TitleView) findViewById(R.id.view_title);
         recyclerView = (RecyclerView) findViewById(R.id.rv_sc);
         ClickUtils.reset();
-        titleView.setmBottomTvStatus(true);
+        titleView.setBottomLineVisible(true);
         titleView.setOnClickLeftListener(new TitleView.OnLeftClickListener() {
             @Override
             public void onLeftClick() {

@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity {
         genderText = (TextView) findViewById(R.id.tv_gender);
         upgradeLayout = (RelativeLayout) findViewById(R.id.sv_upgrade);
         downloadLayout = (RelativeLayout) findViewById(R.id.re_down);
-        titleView.setmBottomTvStatus(true);
+        titleView.setBottomLineVisible(true);
         updateGenderText();
 
         readLayout.setOnClickListener(new View.OnClickListener() {

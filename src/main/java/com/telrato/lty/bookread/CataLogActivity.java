@@ -57,10 +57,10 @@ public class CataLogActivity extends BaseActivity {
                     // The icon is swapped to match the new direction before the list is reordered.
                     if (reversed) {
                         reversed = false;
-                        titleView.setmRighttIv( R.mipmap.icn_read_bookmarks_paixu1);
+                        titleView.setRightIcon( R.mipmap.icn_read_bookmarks_paixu1);
                     } else {
                         reversed = true;
-                        titleView.setmRighttIv(R.mipmap.icn_read_bookmarks_paixu2);
+                        titleView.setRightIcon(R.mipmap.icn_read_bookmarks_paixu2);
                     }
                     chapterFragment.reorderChapters(reversed);
                 }

@@ -35,7 +35,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
     //右侧标题
     private TextView rightText;
     //最底部的视图
-    private TextView bottomText;
+    private TextView bottomLine;
     //右边的点击区域
     private RelativeLayout contentLayout;
 
@@ -71,7 +71,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
         leftIcon = ((ImageView) findViewById(R.id.iv_title_left));
         rightIcon = ((ImageView) findViewById(R.id.iv_title_right));
         rightText = ((TextView) findViewById(R.id.tv_title_right));
-        bottomText = ((TextView) findViewById(R.id.tv_view));
+        bottomLine = ((TextView) findViewById(R.id.tv_view));
         contentLayout = ((RelativeLayout) findViewById(R.id.layout));
 
         /**
@@ -151,12 +151,12 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
     }
 
     //设置底部视图显示或隐藏
-    public void setmBottomTvStatus(boolean show_hide) {
-        if (show_hide) {
-            bottomText.setVisibility(VISIBLE);
+    public void setBottomLineVisible(boolean visible) {
+        if (visible) {
+            bottomLine.setVisibility(VISIBLE);
         } else {
             // GONE, so the view also gives up its layout space.
-            bottomText.setVisibility(GONE);
+            bottomLine.setVisibility(GONE);
         }
 
     }
@@ -169,7 +169,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
     }
 
     //设置左侧图片
-    public void setmLeftIv(Bitmap bitmap) {
+    public void setLeftIcon(Bitmap bitmap) {
         if (leftIcon != null) {
             leftIcon.setImageBitmap(bitmap);
         } else {
@@ -198,17 +198,17 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
     }
 
     //设置右侧图片资源
-    public void setmRighttIv(int tag) {
-        // tag is a drawable resource id, decoded to a bitmap.
+    public void setRightIcon(int resId) {
+        // resId is a drawable resource id, decoded to a bitmap.
         if (rightIcon != null) {
-            rightIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), tag));
+            rightIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), resId));
         } else {
             Log.e("viewviewview", "view为空");
         }
     }
     //设置右侧图片bitmap
 
-    public void setmRightIv(Bitmap bitmap) {
+    public void setRightIcon(Bitmap bitmap) {
         if (rightIcon != null) {
             rightIcon.setImageBitmap(bitmap);
         } else {
@@ -216,8 +216,8 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public void setGoneRightContent(boolean isGone) {
-        if (isGone) {
+    public void setRightContentVisible(boolean visible) {
+        if (visible) {
             rightText.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.VISIBLE);
         } else {
@@ -226,9 +226,9 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public void setmLeftIv(int tag) {
+    public void setLeftIcon(int resId) {
         if (leftIcon != null) {
-            leftIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), tag));
+            leftIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), resId));
 
         } else {
             Log.e("viewviewview", "view为空");
@@ -248,10 +248,10 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
     }
 
     //设置右边文字颜色
-    public void setRightColor(int tag) {
+    public void setRightColor(int color) {
         if (rightText != null) {
-            // tag is a colour value, not a colour resource id.
-            rightText.setTextColor(tag);
+            // color is a colour value, not a colour resource id.
+            rightText.setTextColor(color);
         } else {
             Log.e("viewviewview", "view为空");
         }
@@ -259,8 +259,8 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
 
     //设置右边的文字内容
 
-    public void setRightContent(String mText) {
-        rightText.setText(mText);
+    public void setRightContent(String text) {
+        rightText.setText(text);
     }
 
     //监听左侧的点击事件
