@@ -350,8 +350,8 @@ public class BookJsonUtils {
             "\"gender\":0}]";
 
     /**
-     * The writers here all chain c() before j(), while the readers call only j(). Keep that chain
-     * when adding a writer so its output is produced the same way as the others.
+     * The writers here all chain serializeNulls() before create(), while the readers call only
+     * create(). Keep that chain when adding a writer so its output is produced the same way as the others.
      */
     public static String chapterListToJson(List<NovelChapterList> chapterList ){
         return  new GsonBuilder().serializeNulls().create().toJson(chapterList);
@@ -360,8 +360,8 @@ public class BookJsonUtils {
     /**
      * Pairs with jsonToBookInfo below. Text written here is meant to be read back there.
      */
-    public static String bookInfoToJson(BookInfo bookInfoList ){
-        return  new GsonBuilder().serializeNulls().create().toJson(bookInfoList);
+    public static String bookInfoToJson(BookInfo bookInfo ){
+        return  new GsonBuilder().serializeNulls().create().toJson(bookInfo);
     }
     /**
      * The anonymous TypeToken here has no generic argument to preserve, so it carries plain
