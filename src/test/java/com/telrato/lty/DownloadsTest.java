@@ -155,7 +155,7 @@ public class DownloadsTest {
         assertTrue(book.bookId < 0);
         assertEquals(2, book.latestChapterSeq);
         assertEquals("第二章 下山", BookJsonUtils.loadChapterList(book).get(1).chapterName);
-        assertTrue(BookJsonUtils.loadBooksExcludingFlag(1).contains(book));
+        assertTrue(BookJsonUtils.loadBooksForGender(1).contains(book));
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
         screen.onBackPressed();

@@ -159,7 +159,7 @@ public class ScreensTest {
                 .where(BookInfoDao.Properties.bookId.eq(5004)).unique();
         assertNotNull(shelved);
         // shelved by the user: on the shelf whatever gender is chosen
-        assertEquals(5004, BookJsonUtils.loadBooksExcludingFlag(0).get(0).bookId);
+        assertEquals(5004, BookJsonUtils.loadBooksForGender(0).get(0).bookId);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_addbookshelf).getVisibility());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.addbook).getVisibility());
 

@@ -149,7 +149,7 @@ public class BookshelfFragment extends LazyFragment implements View.OnClickListe
         MobclickAgent.c(hostActivity, "bookshelf");
 
         // 根据性别选择展示对应的书籍
-        adapter.setBooks(BookJsonUtils.loadBooksExcludingFlag(SpUtils.getGenderSelect()));
+        adapter.setBooks(BookJsonUtils.loadBooksForGender(SpUtils.getGenderSelect()));
     }
 
 

@@ -415,7 +415,7 @@ public class BookJsonUtils {
         return bookInfos == null ? new ArrayList() : bookInfos;
     }
     // Stored books, newest first, leaving out those saved with the opposite gender value
-    public static List<BookInfo> loadBooksExcludingFlag(int gender) {
+    public static List<BookInfo> loadBooksForGender(int gender) {
         List<BookInfo> libBooks = new ArrayList<BookInfo>();
         // Only 0 flips to 1. Every other input, including negatives, flips to 0.
         int reversGender = gender ==0?1:0;
