@@ -226,11 +226,11 @@ public class SpUtils {
     /**
      * 保存时间记录
      */
-    public static void setLongTimeWithContext(Context mcontext, int LongTime) {
+    public static void setLongTimeWithContext(Context mcontext, int longTime) {
         SharedPreferences userinfo = BaseApplication.getInstance().getSharedPreferences(PREF_NAME, Context
                 .MODE_PRIVATE);
         SharedPreferences.Editor editor = userinfo.edit(); // 获取编辑器
-        editor.putInt(KEY_LONG_TIME_SECONDARY, LongTime);
+        editor.putInt(KEY_LONG_TIME_SECONDARY, longTime);
         editor.commit(); // 提交修改
     }
 
@@ -291,15 +291,15 @@ public class SpUtils {
         if (TextUtils.isEmpty(history)) {
             return showList;
         } else {
-            List<String> urlList = new ArrayList<>();
-            urlList = new GsonBuilder().serializeNulls().create().fromJson(history, new
+            List<String> savedList = new ArrayList<>();
+            savedList = new GsonBuilder().serializeNulls().create().fromJson(history, new
                     TypeToken<List<String>>() {
                     }.getType());
-            if (urlList.size() > 0) {
-                for (int i = 0; i < urlList.size(); i++) {
+            if (savedList.size() > 0) {
+                for (int i = 0; i < savedList.size(); i++) {
                     // Only indices 0 to 9 are kept. For example, 12 stored entries give 10.
                     if (i <= 9)
-                        showList.add(urlList.get(i));
+                        showList.add(savedList.get(i));
                 }
             }
             return showList;
