@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.telrato.lty.ResourceIds;
 import com.telrato.lty.utils.ScreenUtils;
+import com.swxs.lty.R;
 
 /**
  * 圆角布局
@@ -42,7 +43,7 @@ public class CornerView extends LinearLayout {
         TypedArray arr = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.AngleView, defStyleAttr, 0);
         try {
             // 索引0: 圆角半径
-            mCorner = arr.getDimensionPixelSize(0, ScreenUtils.dpToPx(5));
+            mCorner = arr.getDimensionPixelSize(R.styleable.AngleView_corner_radius, ScreenUtils.dpToPx(5));
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading throws.
             arr.recycle();

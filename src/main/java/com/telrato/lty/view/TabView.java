@@ -47,14 +47,14 @@ public class TabView extends FrameLayout {
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.TabView);
         // 索引1: 文字
-        if (typedArray.hasValue(1)) {
-            String text = typedArray.getString(1);
+        if (typedArray.hasValue(R.styleable.TabView_tab_text)) {
+            String text = typedArray.getString(R.styleable.TabView_tab_text);
             label.setText(text);
         }
 
         // 索引0: 图标
-        if (typedArray.hasValue(0)) {
-            int drawableId = typedArray.getResourceId(0, 0);
+        if (typedArray.hasValue(R.styleable.TabView_tab_icon)) {
+            int drawableId = typedArray.getResourceId(R.styleable.TabView_tab_icon, 0);
             icon.setImageResource(drawableId);
         }
 

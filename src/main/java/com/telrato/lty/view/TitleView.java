@@ -84,27 +84,27 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
         if (attrs != null) {
             // Index 5 colours both the title and the right text.
             final TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.TitleView);
-            if (a.hasValue(4)) {
-                String title = a.getString(4);
+            if (a.hasValue(R.styleable.TitleView_title_text)) {
+                String title = a.getString(R.styleable.TitleView_title_text);
                 titleText.setText(title);
             }
-            if (a.hasValue(2)) {
-                String rightTitle = a.getString(2);
+            if (a.hasValue(R.styleable.TitleView_title_right_text)) {
+                String rightTitle = a.getString(R.styleable.TitleView_title_right_text);
                 rightText.setText(rightTitle);
             }
-            if (a.hasValue(1)) {
-                int leftSrc = a.getResourceId(1, 0);
+            if (a.hasValue(R.styleable.TitleView_title_left_icon)) {
+                int leftSrc = a.getResourceId(R.styleable.TitleView_title_left_icon, 0);
                 // Icons are decoded through BitmapUtils with the application context, not set by
                 // resource id.
                 leftIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), leftSrc));
             }
-            if (a.hasValue(3)) {
-                int rightSrc = a.getResourceId(3, 0);
+            if (a.hasValue(R.styleable.TitleView_title_right_icon)) {
+                int rightSrc = a.getResourceId(R.styleable.TitleView_title_right_icon, 0);
                 rightIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), rightSrc));
             }
-            if (a.hasValue(5)) {
+            if (a.hasValue(R.styleable.TitleView_title_color)) {
                 // The Color.BLACK default is never used, since hasValue was checked first.
-                int titleColor = ((a.getColor(5, Color.BLACK)));
+                int titleColor = ((a.getColor(R.styleable.TitleView_title_color, Color.BLACK)));
                 titleText.setTextColor(titleColor);
                 rightText.setTextColor(titleColor);
             }
