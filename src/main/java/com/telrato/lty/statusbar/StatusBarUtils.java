@@ -25,7 +25,7 @@ public class StatusBarUtils {
      */
     public static void setStatusBarMode(Activity activity, boolean isDark, boolean needChange) {
         //6.0及以上
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //先适配状态栏字体颜色
             applyOemDarkStatusBar(activity, isDark);
             // This runs after the OEM step. setSystemUiVisibility replaces the whole flag set, so
@@ -106,9 +106,9 @@ public class StatusBarUtils {
             int extraFlag = field.getInt(layoutParams);
             // The second argument is a mask, so only the dark-mode bit changes. Passing 0 as the
             // value clears that bit.
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
             //只需要状态栏黑色字体 isDark?extraFlag:0);
-            extraFlagField.invoke(window, isDark ? extraFlag : 0, extraFlag);
+            setExtraFlags.invoke(window, isDark ? extraFlag : 0, extraFlag);
             result = true;
         } catch (Exception e) {
         }

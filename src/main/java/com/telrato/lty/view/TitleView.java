@@ -34,7 +34,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
     //右侧标题
     private TextView rightText;
     //最底部的视图
-    private TextView bottomText;
+    private TextView bottomLine;
     //右边的点击区域
     private RelativeLayout contentLayout;
 
@@ -70,7 +70,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
         leftIcon = ((ImageView) findViewById(R.id.iv_title_left));
         rightIcon = ((ImageView) findViewById(R.id.iv_title_right));
         rightText = ((TextView) findViewById(R.id.tv_title_right));
-        bottomText = ((TextView) findViewById(R.id.tv_view));
+        bottomLine = ((TextView) findViewById(R.id.tv_view));
         contentLayout = ((RelativeLayout) findViewById(R.id.layout));
 
         /**
@@ -83,27 +83,27 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
         if (attrs != null) {
             // Index 5 colours both the title and the right text.
             final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
-            if (a.hasValue(4)) {
-                String title = a.getString(4);
+            if (a.hasValue(R.styleable.TitleView_title_text)) {
+                String title = a.getString(R.styleable.TitleView_title_text);
                 titleText.setText(title);
             }
-            if (a.hasValue(2)) {
-                String rightTitle = a.getString(2);
+            if (a.hasValue(R.styleable.TitleView_title_right_text)) {
+                String rightTitle = a.getString(R.styleable.TitleView_title_right_text);
                 rightText.setText(rightTitle);
             }
-            if (a.hasValue(1)) {
-                int leftSrc = a.getResourceId(1, 0);
+            if (a.hasValue(R.styleable.TitleView_title_left_icon)) {
+                int leftSrc = a.getResourceId(R.styleable.TitleView_title_left_icon, 0);
                 // Icons are decoded through BitmapUtils with the application context, not set by
                 // resource id.
                 leftIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), leftSrc));
             }
-            if (a.hasValue(3)) {
-                int rightSrc = a.getResourceId(3, 0);
+            if (a.hasValue(R.styleable.TitleView_title_right_icon)) {
+                int rightSrc = a.getResourceId(R.styleable.TitleView_title_right_icon, 0);
                 rightIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), rightSrc));
             }
-            if (a.hasValue(5)) {
+            if (a.hasValue(R.styleable.TitleView_title_color)) {
                 // The Color.BLACK default is never used, since hasValue was checked first.
-                int titleColor = ((a.getColor(5, Color.BLACK)));
+                int titleColor = ((a.getColor(R.styleable.TitleView_title_color, Color.BLACK)));
                 titleText.setTextColor(titleColor);
                 rightText.setTextColor(titleColor);
             }
@@ -150,12 +150,12 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
     }
 
     //设置底部视图显示或隐藏
-    public void setmBottomTvStatus(boolean show_hide) {
-        if (show_hide) {
-            bottomText.setVisibility(VISIBLE);
+    public void setBottomLineVisible(boolean visible) {
+        if (visible) {
+            bottomLine.setVisibility(VISIBLE);
         } else {
             // GONE, so the view also gives up its layout space.
-            bottomText.setVisibility(GONE);
+            bottomLine.setVisibility(GONE);
         }
 
     }
@@ -168,7 +168,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
     }
 
     //设置左侧图片
-    public void setmLeftIv(Bitmap bitmap) {
+    public void setLeftIcon(Bitmap bitmap) {
         if (leftIcon != null) {
             leftIcon.setImageBitmap(bitmap);
         } else {
@@ -197,17 +197,17 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
     }
 
     //设置右侧图片资源
-    public void setmRighttIv(int tag) {
-        // tag is a drawable resource id, decoded to a bitmap.
+    public void setRightIcon(int resId) {
+        // resId is a drawable resource id, decoded to a bitmap.
         if (rightIcon != null) {
-            rightIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), tag));
+            rightIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), resId));
         } else {
             Log.e("viewviewview", "view为空");
         }
     }
     //设置右侧图片bitmap
 
-    public void setmRightIv(Bitmap bitmap) {
+    public void setRightIcon(Bitmap bitmap) {
         if (rightIcon != null) {
             rightIcon.setImageBitmap(bitmap);
         } else {
@@ -215,8 +215,8 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public void setGoneRightContent(boolean isGone) {
-        if (isGone) {
+    public void setRightContentVisible(boolean visible) {
+        if (visible) {
             rightText.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.VISIBLE);
         } else {
@@ -225,9 +225,9 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public void setmLeftIv(int tag) {
+    public void setLeftIcon(int resId) {
         if (leftIcon != null) {
-            leftIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), tag));
+            leftIcon.setImageBitmap(BitmapUtils.decodeBitmap(BaseApplication.getInstance(), resId));
 
         } else {
             Log.e("viewviewview", "view为空");
@@ -247,10 +247,10 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
     }
 
     //设置右边文字颜色
-    public void setRightColor(int tag) {
+    public void setRightColor(int color) {
         if (rightText != null) {
-            // tag is a colour value, not a colour resource id.
-            rightText.setTextColor(tag);
+            // color is a colour value, not a colour resource id.
+            rightText.setTextColor(color);
         } else {
             Log.e("viewviewview", "view为空");
         }
@@ -258,8 +258,8 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
 
     //设置右边的文字内容
 
-    public void setRightContent(String mText) {
-        rightText.setText(mText);
+    public void setRightContent(String text) {
+        rightText.setText(text);
     }
 
     //监听左侧的点击事件
