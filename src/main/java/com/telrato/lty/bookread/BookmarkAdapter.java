@@ -56,7 +56,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
     }
 
     public void bindBookmarkViewHolder(BookmarkViewHolder holder, int position) {
-        // Requires an Activity context, as in FontAdapter2.
+        // Requires an Activity context, as in FontDownloadAdapter.
         AutoSize.autoConvertDensity((Activity) context, 540, true);
         holder.bind(bookmarks.get(position));
     }

@@ -61,7 +61,8 @@ public class ReadSettings {
         prefs.putInt(READ_BG_KEY, readBg);
     }
     /**
-     * FontAdapter2 compares this stored name with its font names to decide which row is in use.
+     * FontDownloadAdapter compares this stored name with its font names to decide which row is in
+     * use.
      */
     public void setFontDefault(String name) {
         prefs.putString(FONT_DEFAULT_KEY, name);
@@ -132,8 +133,8 @@ public class ReadSettings {
         return prefs.getInt(READ_BG_KEY, 2);
     }
     public String getFontDefault() {
-        // The default "系统字体" matches none of the names FontAdapter2 checks, so no font row reads
-        // as the default until one is saved.
+        // The default "系统字体" matches none of the names FontDownloadAdapter checks, so no font row
+        // reads as the default until one is saved.
         return prefs.getString(FONT_DEFAULT_KEY, "系统字体");
     }
     public boolean isNightMode() {

@@ -26,7 +26,7 @@ import com.telrato.lty.bean.FontDataList;
 import com.telrato.lty.bean.FontRead;
 import com.telrato.lty.bookread.BrightnessHelper;
 import com.telrato.lty.bookread.FontAdapter;
-import com.telrato.lty.bookread.FontAdapter2;
+import com.telrato.lty.bookread.FontDownloadAdapter;
 import com.telrato.lty.bookread.PageLoader;
 import com.telrato.lty.bookread.ReadBgAdapter;
 import com.telrato.lty.bookread.ReadSettings;
@@ -452,14 +452,14 @@ public class ReadSettingDialog extends Dialog implements
     /**
      * 阅读页面字体弹窗
      */
-    public class FontPickerDialog extends Dialog implements FontAdapter2.OnFontItemClickListener {
+    public class FontPickerDialog extends Dialog implements FontDownloadAdapter.OnFontItemClickListener {
 
 
         /**
          * These fields shadow the outer fontAdapter and fontReads. The outer adapter is reached as
          * ReadSettingDialog.this.fontAdapter.
          */
-        private FontAdapter2 fontAdapter;
+        private FontDownloadAdapter fontAdapter;
         RecyclerView fontRecycler;
         /**
          * This is a fixed catalog of downloadable fonts, separate from the outer list loaded from
@@ -490,7 +490,7 @@ public class ReadSettingDialog extends Dialog implements
             LinearLayoutManager manager = new LinearLayoutManager(activity);
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             fontRecycler.setLayoutManager(manager);
-            fontAdapter = new FontAdapter2(activity);
+            fontAdapter = new FontDownloadAdapter(activity);
             fontRecycler.setAdapter(fontAdapter);
             fontAdapter.setOnFontItemClickListener(this);
             setupWindow();

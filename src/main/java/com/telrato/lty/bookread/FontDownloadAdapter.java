@@ -27,7 +27,7 @@ import me.jessyan.autosize.AutoSize;
  * Adapter for the font picker list. The status label a row shows ("下载", "使用", "使用中" or a
  * percentage) also decides what a click does, because onClick reads that label back from the view.
  */
-public class FontAdapter2 extends RecyclerView.Adapter {
+public class FontDownloadAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<FontRead> fontList = new ArrayList<>();
@@ -38,7 +38,7 @@ public class FontAdapter2 extends RecyclerView.Adapter {
      * The DAO is taken from the application's session, so that session must already exist when the
      * adapter is built.
      */
-    public FontAdapter2(Context context) {
+    public FontDownloadAdapter(Context context) {
         this.context = context;
         fontDao = BaseApplication.getDaoSession().getFontReadDao();
     }
