@@ -94,7 +94,7 @@ public class ChaperCatalogAcivity extends BaseActivity implements ReadBookContra
             }
         });
         presenter = new ChapterPresenter(this);
-        presenter.onValue(this);
+        presenter.attachView(this);
         if (selectedBook != null && FormatUtils.isNotEmpty(selectedBook.title)) {
             titleView.setTitle(selectedBook.title);
         }
@@ -197,7 +197,7 @@ public class ChaperCatalogAcivity extends BaseActivity implements ReadBookContra
     @Override protected void onDestroy() {
         super.onDestroy();
         // A chapter list still on its way is dropped with the screen.
-        presenter.onReset();
+        presenter.detachView();
     }
 
     /**

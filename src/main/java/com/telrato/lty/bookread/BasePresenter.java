@@ -4,9 +4,9 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Keeps the view passed to onValue. onReset drops it and cancels all subscriptions.
+ * Keeps the view passed to attachView. detachView drops it and cancels all subscriptions.
  */
-public class BasePresenter<T extends PageCallbacks.ActionListener> implements PageCallbacks.ValueListener<T> {
+public class BasePresenter<T extends BaseContract.BaseView> implements BaseContract.BasePresenter<T> {
 
     protected T view;
     protected CompositeSubscription subscriptions;
@@ -29,12 +29,12 @@ public class BasePresenter<T extends PageCallbacks.ActionListener> implements Pa
     }
 
     @Override
-    public void onValue(T value) {
-        this.view = value;
+    public void attachView(T view) {
+        this.view = view;
     }
 
     @Override
-    public void onReset() {
+    public void detachView() {
         view = null;
         unsubscribe();
     }

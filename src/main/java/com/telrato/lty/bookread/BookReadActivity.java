@@ -355,7 +355,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         }
         LogUtils.e("打印当前章节",chapterPos+"");
         presenter=new ChapterPresenter(this);
-        presenter.onValue(this);
+        presenter.attachView(this);
         nightMode=SpUtils.isNightMode();
         if (bookInfo!=null)
         {

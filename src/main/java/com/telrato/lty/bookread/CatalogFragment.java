@@ -70,7 +70,7 @@ public class CatalogFragment extends LazyFragment implements ReadBookContract.Vi
         super.onDestroy();
         // A chapter list still on its way is dropped with the screen.
         if (presenter != null) {
-            presenter.onReset();
+            presenter.detachView();
         }
     }
 
@@ -136,7 +136,7 @@ public class CatalogFragment extends LazyFragment implements ReadBookContract.Vi
     protected void loadData() {
         readBookUpdateInfoDao = BaseApplication.getDaoSession().getReadBookUpdateInfoDao();
         presenter = new ChapterPresenter(getActivity());
-        presenter.onValue(this);
+        presenter.attachView(this);
         // Cleared before loading because showChapterList appends, so a repeated loadData does not
         // add a second copy.
         originChapters.clear();

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface ReadBookContract
 {
-    interface Presenter<T> extends PageCallbacks.ValueListener<T>
+    interface Presenter<T> extends BaseContract.BasePresenter<T>
     {
         void loadChapterList(BookInfo bookId, int request);
 
@@ -20,7 +20,7 @@ public interface ReadBookContract
 
     }
 
-    interface View2 extends PageCallbacks.ActionListener
+    interface View2 extends BaseContract.BaseView
     {
         void showChapterList(List<NovelChapterList> chapterList);
 

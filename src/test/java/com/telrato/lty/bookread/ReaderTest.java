@@ -161,8 +161,8 @@ public class ReaderTest {
 
         // a presenter reset and attached again still fetches
         ChapterCache.getInstance().deleteChapterFile(3996, 1);
-        reader.presenter.onReset();
-        reader.presenter.onValue(reader);
+        reader.presenter.detachView();
+        reader.presenter.attachView(reader);
         reader.presenter.loadChapter(book(3996, 3), 1);
         AppRunner.waitFor(() -> progress(3996).chapter == 1);
 
