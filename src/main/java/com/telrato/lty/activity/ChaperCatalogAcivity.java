@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  *
  * 小说章节catalog
  */
-public class ChaperCatalogAcivity extends BaseActivity implements ReadBookContract.View2 {
+public class ChaperCatalogAcivity extends BaseActivity implements ReadBookContract.View {
 
 
     LinearLayoutManager layoutManager;

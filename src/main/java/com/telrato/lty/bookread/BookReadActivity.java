@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class BookReadActivity extends BaseActivity implements View.OnClickListener, ReadBookContract.View2 {
+public class BookReadActivity extends BaseActivity implements View.OnClickListener, ReadBookContract.View {
     PageView pageView;
     LinearLayout backView;
     ImageView bookmarkView;

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 阅读页的章节目录
  */
-public class CatalogFragment extends LazyFragment implements ReadBookContract.View2 {
+public class CatalogFragment extends LazyFragment implements ReadBookContract.View {
 
     public ReadBookUpdateInfo readBookUpdateInfo;
     public ReadBookUpdateInfoDao readBookUpdateInfoDao;

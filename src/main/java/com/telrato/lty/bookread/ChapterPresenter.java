@@ -27,9 +27,9 @@ import java.util.List;
 
 /**
  * Loads a book's chapter list and chapter text from local storage or NovelApi, and reports the
- * results to View2.
+ * results to ReadBookContract.View.
  */
-public class ChapterPresenter extends BasePresenter<ReadBookContract.View2> implements ReadBookContract.Presenter<ReadBookContract.View2> {
+public class ChapterPresenter extends BasePresenter<ReadBookContract.View> implements ReadBookContract.Presenter<ReadBookContract.View> {
 
     private NovelChapterListDao chapterListDao;
     private ReadBookUpdateInfoDao readBookUpdateDao;

@@ -7,7 +7,7 @@ import com.telrato.lty.bean.NovelChapterList;
 import java.util.List;
 
 /**
- * Contract between the reader's presenter, which loads chapters, and View2, which receives lists,
+ * Contract between the reader's presenter, which loads chapters, and View, which receives lists,
  * chapter text and error codes.
  */
 public interface ReadBookContract
@@ -20,7 +20,7 @@ public interface ReadBookContract
 
     }
 
-    interface View2 extends BaseContract.BaseView
+    interface View extends BaseContract.BaseView
     {
         void showChapterList(List<NovelChapterList> chapterList);
 
