@@ -665,7 +665,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         // A bookmark jump sets this flag. The page status and chapter index are then reset once,
         // before the chapter is opened. The flag is cleared so later loads skip the reset.
         if (chapterJumpPending) {
-            pageController.setPageStatus(1);
+            pageController.setPageStatus(PageLoader.STATUS_LOADING);
             pageController.setChapterIndex(chapterPos);
             chapterJumpPending = false;
         }

@@ -423,7 +423,7 @@ public abstract class PageLoader {
     contentPaint.setTextSize(ScreenUtils.spToPx(fontSize));
     //存储字体大小
     settings.setTextSize(fontSize);
-    if (pageStatus == 2) {
+    if (pageStatus == STATUS_READY) {
       LogUtils.e("打印读取时间", System.currentTimeMillis()+"");
       pages = loadPages(chapterIndex);
       LogUtils.e("打印读取时间1111", System.currentTimeMillis()+"");
@@ -456,7 +456,7 @@ public abstract class PageLoader {
     lineSpacing = textSize;
     settings.setTextLineSize(lineSpacing);
 
-    if (pageStatus == 2) {
+    if (pageStatus == STATUS_READY) {
       pages = loadPages(chapterIndex);
       if (curPage != null && pages != null) {
         if (pages.size() > 0) {
