@@ -34,11 +34,9 @@ import android.widget.TextView;
 import com.telrato.lty.ad.FeedAdLoader;
 import com.telrato.lty.ad.AdSdkManager;
 import com.telrato.lty.base.BaseActivity;
-import com.telrato.lty.bean.BookDownInfo;
 import com.telrato.lty.bean.BookInfo;
 import com.telrato.lty.bean.BookMarkListInfo;
 import com.telrato.lty.bean.ReadProgress;
-import com.telrato.lty.bean.LatelyTime;
 import com.telrato.lty.bean.NovelChapterInfo;
 import com.telrato.lty.bean.NovelChapterList;
 import com.telrato.lty.cache.ChapterCache;
@@ -211,7 +209,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             lp.gravity = Gravity.CENTER;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // The dialog has a fixed width of 432 dp. The height wraps its content.
-            lp.width = (int) ScreenUtils.dpToPx(432.0F);
+            lp.width = ScreenUtils.dpToPx(432.0F);
             dialogWindow.setAttributes(lp);
 
             okView = (TextView) view.findViewById(R.id.tv_ok);
@@ -231,7 +229,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     initBookInfoDao();
-                    book = (BookInfo) bookInfoDao.queryBuilder().where(BookInfoDao.Properties.bookId.eq(BookReadActivity.this.bookInfo.bookId)).unique();
+                    book = bookInfoDao.queryBuilder().where(BookInfoDao.Properties.bookId.eq(BookReadActivity.this.bookInfo.bookId)).unique();
                     // BookShelfChangedEvent is posted only when a new shelf row is inserted. An existing
                     // row just gets gender 2 and a new cut time.
                     if (book==null){
@@ -734,11 +732,11 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
             try {
                 initBookInfoDao();
-                if ((book = (BookInfo) bookInfoDao.queryBuilder().where(BookInfoDao.Properties.bookId.eq(bookInfo.getBookId())).unique())!=null){
+                if ((book = bookInfoDao.queryBuilder().where(BookInfoDao.Properties.bookId.eq(bookInfo.getBookId())).unique())!=null){
                     bookInfoDao.delete(book);
                 }
                 initLatelyTimeDao();
-                latelyTime = (LatelyTime) latelyTimeDao.queryBuilder().where(LatelyTimeDao.Properties.BookId.eq(bookInfo.getBookId())).unique();
+                latelyTime = latelyTimeDao.queryBuilder().where(LatelyTimeDao.Properties.BookId.eq(bookInfo.getBookId())).unique();
                 if (latelyTime!=null){
                     latelyTimeDao.delete(latelyTime);
                 }
@@ -797,7 +795,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         }else {
             ReadProgress  chapterRecord=ReadSettingManager.getInstance().getReadProgress(bookInfo.bookId);
             initBookMarkDao();
-            bookMarkListInfo=(BookMarkListInfo) bookMarkListInfoDao.queryBuilder().where(BookMarkListInfoDao.Properties.bookId.eq(bookInfo.bookId),BookMarkListInfoDao.Properties.chapterPos.eq(chapterRecord.chapter),BookMarkListInfoDao.Properties.pagepos.eq(chapterRecord.pos)).unique();
+            bookMarkListInfo=bookMarkListInfoDao.queryBuilder().where(BookMarkListInfoDao.Properties.bookId.eq(bookInfo.bookId),BookMarkListInfoDao.Properties.chapterPos.eq(chapterRecord.chapter),BookMarkListInfoDao.Properties.pagepos.eq(chapterRecord.pos)).unique();
             if (bookMarkListInfo==null){
                 bookmarkView.setImageBitmap(BitmapUtils.decodeBitmap(this, R.mipmap.icn_read_home_bookmarks_nor));
             }else {
@@ -821,7 +819,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 // A book not yet on the shelf triggers the add-to-shelf dialog. A book already on
                 // the shelf has gender set to 2 and its cut time refreshed, then the activity
                 // closes.
-                book = (BookInfo) bookInfoDao.queryBuilder().where(BookInfoDao.Properties.bookId.eq(bookInfo.bookId)).unique();
+                book = bookInfoDao.queryBuilder().where(BookInfoDao.Properties.bookId.eq(bookInfo.bookId)).unique();
                 if (book==null){
                      showAddToShelfDialog(bookInfo);
                 }else {
@@ -837,7 +835,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     if (bookInfo!=null){
                         initBookDownDao();
                         // A download service is started only when the book has no download record.
-                        bookDownInfo=(BookDownInfo) bookDownInfoDao.queryBuilder().where(BookDownInfoDao.Properties.bookId.eq(bookInfo.bookId)).unique();
+                        bookDownInfo=bookDownInfoDao.queryBuilder().where(BookDownInfoDao.Properties.bookId.eq(bookInfo.bookId)).unique();
                         if (bookDownInfo==null){
                             DownBookService.start(this, bookInfo);
                         }
@@ -853,7 +851,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                  if (FormatUtils.isNotEmpty(selectedText)){
                      ReadProgress  chapterRecord=ReadSettingManager.getInstance().getReadProgress(bookInfo.bookId);
                      initBookMarkDao();
-                     bookMarkListInfo=(BookMarkListInfo) bookMarkListInfoDao.queryBuilder().where(BookMarkListInfoDao.Properties.bookId.eq(bookInfo.bookId),
+                     bookMarkListInfo=bookMarkListInfoDao.queryBuilder().where(BookMarkListInfoDao.Properties.bookId.eq(bookInfo.bookId),
                              BookMarkListInfoDao.Properties.chapterPos.eq(chapterRecord.chapter), BookMarkListInfoDao.Properties.pagepos.eq(chapterRecord.pos)).unique();
                      // The lookup before insertion keeps one bookmark per book, chapter and page.
                      // A repeat tap only shows a toast.
@@ -888,7 +886,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
             if (bookInfo!=null){
                 initBookInfoDao();
-                book = (BookInfo) bookInfoDao.queryBuilder().where(BookInfoDao.Properties.bookId.eq(bookInfo.bookId)).unique();
+                book = bookInfoDao.queryBuilder().where(BookInfoDao.Properties.bookId.eq(bookInfo.bookId)).unique();
                 if (book==null){
                     showAddToShelfDialog(bookInfo);
                     return true;
@@ -948,7 +946,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     private void refreshDownloadState() {
         if (bookInfo != null) {
             initBookDownDao();
-            bookDownInfo=(BookDownInfo) bookDownInfoDao.queryBuilder().where(BookDownInfoDao.Properties.bookId.eq(bookInfo.bookId)).unique();
+            bookDownInfo=bookDownInfoDao.queryBuilder().where(BookDownInfoDao.Properties.bookId.eq(bookInfo.bookId)).unique();
             // Once a download record exists, the button is greyed out and made unclickable.
             // DownloadCompleteEvent reruns this check.
             if (bookDownInfo != null) {

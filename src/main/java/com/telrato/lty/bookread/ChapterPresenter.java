@@ -87,7 +87,7 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View> imple
                                     // book, not a value from the fetched list.
                                     readBookUpdateDao.insertOrReplace(new ReadBookUpdateInfo(null, bookInfo.bookId, bookInfo.latestChapterSeq, System.currentTimeMillis()));
                                 }
-                                NovelChapterList chapter = (NovelChapterList) chapterListDao.queryBuilder().where(NovelChapterListDao.Properties.BookId.eq(bookInfo.bookId)).unique();
+                                NovelChapterList chapter = chapterListDao.queryBuilder().where(NovelChapterListDao.Properties.BookId.eq(bookInfo.bookId)).unique();
                                 if (chapter != null) {
                                     chapterListDao.delete(chapter);
                                     chapterListDao.insertOrReplace(new NovelChapterList(null, bookInfo.bookId, BookJsonUtils.chapterListToJson(chapterList)));
@@ -136,7 +136,7 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View> imple
                             }
 
                             //本地没有时缓存章节信息
-                            cachedChapterList = (NovelChapterList) chapterListDao.queryBuilder().where(NovelChapterListDao.Properties.BookId.eq(bookInfo.bookId)).unique();
+                            cachedChapterList = chapterListDao.queryBuilder().where(NovelChapterListDao.Properties.BookId.eq(bookInfo.bookId)).unique();
                             if (cachedChapterList == null) {
                                 chapterListDao.insertOrReplace(new NovelChapterList(null, bookInfo.bookId, BookJsonUtils.chapterListToJson(maxChapterList)));
                             }
