@@ -31,8 +31,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     @Override
     public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_font, parent, false);
-        FontViewHolder holder = new FontViewHolder(view);
-        return holder;
+        return new FontViewHolder(view);
     }
 
     @Override
@@ -56,8 +55,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         if (data != null) {
             items.clear();
             items.addAll(data);
-            FontDataList fontdata = new FontDataList("加号显示", 0);
-            items.add(fontdata);
+            items.add(new FontDataList("加号显示", 0));
         }
         notifyDataSetChanged();
     }

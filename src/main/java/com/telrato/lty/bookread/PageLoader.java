@@ -1506,8 +1506,7 @@ public abstract class PageLoader {
           latelyTime.getBookInfo().setCutTime(lastUpdateTime);
           latelyDao.update(latelyTime);
         } else {
-          long lastUpdateTime = System.currentTimeMillis();
-          latelyDao.insertOrReplace(new LatelyTime(null, bookInfo.bookId, lastUpdateTime, bookInfo));
+          latelyDao.insertOrReplace(new LatelyTime(null, bookInfo.bookId, System.currentTimeMillis(), bookInfo));
         }
       }
     }

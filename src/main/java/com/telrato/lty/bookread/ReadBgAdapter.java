@@ -31,8 +31,7 @@ public class ReadBgAdapter extends RecyclerView.Adapter<ReadBgAdapter.BaseBgView
 
     @Override
     public ReadBgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ReadBgViewHolder holder = new ReadBgViewHolder(LayoutInflater.from(context).inflate(R.layout.item_read_bg, parent, false));
-        return holder;
+        return new ReadBgViewHolder(LayoutInflater.from(context).inflate(R.layout.item_read_bg, parent, false));
     }
 
     @Override
