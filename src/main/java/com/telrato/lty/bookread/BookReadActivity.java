@@ -496,9 +496,9 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onChapterSelected(int chapterIndex) {
+            public void onChapterSelected(int height) {
                 FeedAdLoader.getInstance().loadFeedAdWithOffset(BookReadActivity.this,adNative,
-                     pageView, "YOUR_FEED_AD_SLOT_ID_1", chapterIndex);
+                     pageView, "YOUR_FEED_AD_SLOT_ID_1", height);
             }
 
 

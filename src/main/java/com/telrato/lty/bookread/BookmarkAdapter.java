@@ -62,15 +62,15 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null info keeps the previous book. Null or empty books clears the list.
+     * A null info keeps the previous book. Null or empty marks clears the list.
      */
-    public void setBookmarks(List<BookMarkListInfo> books, BookInfo info) {
+    public void setBookmarks(List<BookMarkListInfo> marks, BookInfo info) {
         bookmarks.clear();
         if (info != null) {
             bookInfo = info;
         }
-        if (books != null && books.size() > 0) {
-            bookmarks.addAll(books);
+        if (marks != null && marks.size() > 0) {
+            bookmarks.addAll(marks);
         }
         notifyDataSetChanged();
     }
@@ -147,6 +147,6 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
 
 
     public interface OnBookmarkLongClickListener {
-        void onBookmarkLongClick(BookInfo bookShelfInfo, BookMarkListInfo bookMark);
+        void onBookmarkLongClick(BookInfo bookInfo, BookMarkListInfo bookMark);
     }
 }

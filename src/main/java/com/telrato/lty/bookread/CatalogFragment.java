@@ -189,7 +189,7 @@ public class CatalogFragment extends LazyFragment implements ReadBookContract.Vi
     }
 
     @Override
-    public void showError(int chapterSeq) {
+    public void showError(int errorCode) {
 
     }
 }

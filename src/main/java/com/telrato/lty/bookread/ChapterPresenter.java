@@ -50,18 +50,18 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View> imple
      * 获取章节列表
      */
     @Override
-    public void loadChapterList(final BookInfo bookInfo, int i) {
-        // i picks the source. 0 uses the local list and falls through to the network when that
+    public void loadChapterList(final BookInfo bookInfo, int mode) {
+        // mode picks the source. 0 uses the local list and falls through to the network when that
         // list is null or empty. 1 always fetches and refreshes existing cache rows. Any other
         // value goes straight to the network load below.
         try {
-            if (i == 0) {
+            if (mode == 0) {
                 List<NovelChapterList> localList = BookJsonUtils.loadChapterList(bookInfo);
                 if (localList != null && localList.size() > 0) {
                     view.showChapterList(localList);
                     return;
                 }
-            } else if (i == 1) {
+            } else if (mode == 1) {
 
                 // The request is signed with DateUtils.createSign over a string built from bookId.
                 addSubscription(NovelApi.getInstance().getChapterList(bookInfo.bookId, DateUtils.createSign(bookInfo.bookId + "#YOUR_SIGN_SALT")).subscribe(new DefaultSubscriber<ApiResponse<List<NovelChapterList>>>() {
@@ -115,7 +115,7 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View> imple
                 return;
             }
 
-            // Reached for i == 0 with no usable local list and for any i other than 0 or 1.
+            // Reached for mode == 0 with no usable local list and for any mode other than 0 or 1.
             LogUtils.info("开始请求章节目录",System.currentTimeMillis()+"");
             addSubscription(NovelApi.getInstance().getChapterList(bookInfo.bookId, DateUtils.createSign(bookInfo.bookId + "#YOUR_SIGN_SALT")).subscribe(new DefaultSubscriber<ApiResponse<List<NovelChapterList>>>() {
                 @Override
@@ -125,12 +125,12 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View> imple
                         if (response.data.size() > 0) {
                             LogUtils.info("开始请求章节目录+获取到数据",System.currentTimeMillis()+"");
                             view.showChapterList(response.data);
-                            final List<NovelChapterList> maxChapterList = new ArrayList<NovelChapterList>();
-                            maxChapterList.addAll(response.data);
+                            final List<NovelChapterList> chapterList = new ArrayList<NovelChapterList>();
+                            chapterList.addAll(response.data);
                             //更新当前的书籍信息,跟后台保持一致
                             ReadBookUpdateInfo updateInfo = readBookUpdateDao.queryBuilder().where(ReadBookUpdateInfoDao.Properties.BookId.eq(bookInfo.bookId)).unique();
-                            // Here the rows are written only when missing, the reverse of the i ==
-                            // 1 branch, so an existing cache is never refreshed on this path.
+                            // Here the rows are written only when missing, the reverse of the mode
+                            // == 1 branch, so an existing cache is never refreshed on this path.
                             if (updateInfo == null) {
                                 readBookUpdateDao.insertOrReplace(new ReadBookUpdateInfo(null, bookInfo.bookId, bookInfo.latestChapterSeq, System.currentTimeMillis()));
                             }
@@ -138,7 +138,7 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View> imple
                             //本地没有时缓存章节信息
                             cachedChapterList = chapterListDao.queryBuilder().where(NovelChapterListDao.Properties.BookId.eq(bookInfo.bookId)).unique();
                             if (cachedChapterList == null) {
-                                chapterListDao.insertOrReplace(new NovelChapterList(null, bookInfo.bookId, BookJsonUtils.chapterListToJson(maxChapterList)));
+                                chapterListDao.insertOrReplace(new NovelChapterList(null, bookInfo.bookId, BookJsonUtils.chapterListToJson(chapterList)));
                             }
 
                         } else {

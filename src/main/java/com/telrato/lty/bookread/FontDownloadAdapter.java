@@ -75,11 +75,11 @@ public class FontDownloadAdapter extends RecyclerView.Adapter {
      * A null list keeps the current rows. Otherwise the passed items are copied into the adapter's
      * own list, so later changes to the caller's list do not show up until this is called again.
      */
-    public void setFontList(List<FontRead> books) {
-        if (books != null) {
+    public void setFontList(List<FontRead> fonts) {
+        if (fonts != null) {
             fontList.clear();
             notifyDataSetChanged();
-            fontList.addAll(books);
+            fontList.addAll(fonts);
         }
         notifyDataSetChanged();
     }

@@ -88,7 +88,7 @@ public abstract class PageLoader {
 
     void onContentChanged(String content);
 
-    void onTitleChanged(String Title);
+    void onTitleChanged(String title);
 
 
   }
@@ -446,14 +446,14 @@ public abstract class PageLoader {
   /**
    * 设置行间距
    *
-   * @param textSize
+   * @param spacing
    */
-  public void setLineSpacing(int textSize) {
+  public void setLineSpacing(int spacing) {
     if (!initialized) {
       return;
     }
     // Used as pixels of extra height per line.
-    lineSpacing = textSize;
+    lineSpacing = spacing;
     settings.setTextLineSize(lineSpacing);
 
     if (pageStatus == STATUS_READY) {

@@ -14,7 +14,7 @@ public interface ReadBookContract
 {
     interface Presenter<T> extends BaseContract.BasePresenter<T>
     {
-        void loadChapterList(BookInfo bookId, int request);
+        void loadChapterList(BookInfo bookInfo, int mode);
 
         void loadChapter(BookInfo bookInfo, int chapter);
 

@@ -87,8 +87,8 @@ public class ReadSettings {
         prefs.putInt(TEXT_SIZE_KEY, textSize);
     }
 
-    public void setTextLineSize(int textSize) {
-        prefs.putInt(TEXT_LINE_SIZE_KEY, textSize);
+    public void setTextLineSize(int lineSize) {
+        prefs.putInt(TEXT_LINE_SIZE_KEY, lineSize);
     }
 
     public void setReadMode(int readMode) {
