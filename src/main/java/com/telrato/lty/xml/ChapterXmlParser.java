@@ -25,19 +25,19 @@ public class ChapterXmlParser {
        try {
            XmlPullParser parser = Xml.newPullParser();
 
-           NovelChapterInfo chpater=null;
-           List<NovelChapterInfo> chpaters=null;
+           NovelChapterInfo chapter=null;
+           List<NovelChapterInfo> chapters=null;
            parser.setInput(input, "utf-8");
 
-           int evenType=parser.getEventType();
+           int eventType=parser.getEventType();
 
-           while(evenType!=XmlPullParser.END_DOCUMENT)
+           while(eventType!=XmlPullParser.END_DOCUMENT)
            {
-               switch (evenType) {
+               switch (eventType) {
                    case XmlPullParser.START_DOCUMENT:
                        // The list is created only when START_DOCUMENT is seen, which is the
                        // parser's first event.
-                       chpaters = new ArrayList<NovelChapterInfo>();
+                       chapters = new ArrayList<NovelChapterInfo>();
                        break;
                    case XmlPullParser.START_TAG:
 
@@ -49,25 +49,25 @@ public class ChapterXmlParser {
                            break;
                        } else if (name.equalsIgnoreCase("content")) {
                            // Each content element is one chapter; its fields follow inside it.
-                           chpater = new NovelChapterInfo();
+                           chapter = new NovelChapterInfo();
                            break;
                        } else {
 
                            // Other tags are read by attribute position. A tag with fewer
                            // attributes throws, which ends the whole parse with null.
                            if(parser.getAttributeValue(0).equalsIgnoreCase("chapterName")) {
-                               chpater.setChapterName(parser.nextText());
+                               chapter.setChapterName(parser.nextText());
 
                                break;
                            }
 
                            if(parser.getAttributeValue(1).equalsIgnoreCase("chapterSeq"))
                            {
-                               String id=parser.nextText();
+                               String seq=parser.nextText();
 
                                // The sequence text must fit a short, -32768 to 32767. Anything
                                // else throws and yields null.
-                               chpater.setChapterSeq(new Short(id).shortValue());
+                               chapter.setChapterSeq(new Short(seq).shortValue());
                                break;
                            }
 
@@ -76,17 +76,17 @@ public class ChapterXmlParser {
                    case XmlPullParser.END_TAG:
                        if(parser.getName().equalsIgnoreCase("content"))
                        {
-                           chpaters.add(chpater);
+                           chapters.add(chapter);
                            break;
                        }
                        break;
                    default:
                        break;
                }
-               evenType=parser.next();
+               eventType=parser.next();
            }
            input.close();
-           return chpaters;
+           return chapters;
        } catch (Exception e) {
            e.printStackTrace();
        }
