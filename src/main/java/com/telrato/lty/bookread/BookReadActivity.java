@@ -106,7 +106,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     private PageLoader pageController;
 
     private boolean pendingFlag;
-    private String selectedText;
+    private String pageText;
 
 
     ChapterPresenter presenter;
@@ -506,12 +506,12 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             public void onContentChanged(String text) {
 
                 if (!FormatUtils.isNotEmpty(text)){
-                    LogUtils.e("打印txt",""+"/////"+selectedText);
+                    LogUtils.e("打印txt",""+"/////"+pageText);
                 }
                 // The latest page text is kept even when it is empty. An empty value disables
                 // adding a bookmark.
-                selectedText=text;
-                LogUtils.e("打印txt",""+"/////"+selectedText);
+                pageText=text;
+                LogUtils.e("打印txt",""+"/////"+pageText);
             }
 
             @Override
@@ -848,7 +848,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             case R.id.img_bookmark:
                  // A bookmark can be added only after a page has reported non-empty text. Its
                  // position comes from the saved read record, not from the view.
-                 if (FormatUtils.isNotEmpty(selectedText)){
+                 if (FormatUtils.isNotEmpty(pageText)){
                      ReadProgress  chapterRecord=ReadSettingManager.getInstance().getReadProgress(bookInfo.bookId);
                      initBookMarkDao();
                      bookMarkListInfo=bookMarkListInfoDao.queryBuilder().where(BookMarkListInfoDao.Properties.bookId.eq(bookInfo.bookId),

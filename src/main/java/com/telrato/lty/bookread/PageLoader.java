@@ -1356,19 +1356,19 @@ public abstract class PageLoader {
     int polarTop = visibleBottom - (outFrameHeight + polarHeight) / 2;
     int polarRight = visibleRight;
     int polarBottom = polarTop + polarHeight - ScreenUtils.dpToPx(2f);
-    Rect rectF = new Rect(polarLeft, polarTop, polarRight, polarBottom);
+    Rect rect = new Rect(polarLeft, polarTop, polarRight, polarBottom);
     batteryPaint.setStyle(Paint.Style.FILL);
-    canvas.drawRect(rectF, batteryPaint);
+    canvas.drawRect(rect, batteryPaint);
 
     // 电池 、 边框
     int outFrameLeft = polarLeft - outFrameWidth;
     int outFrameTop = visibleBottom - outFrameHeight;
     int outFrameRight = polarLeft;
     int outFrameBottom = visibleBottom - ScreenUtils.dpToPx(2f);
-    rectF.set(outFrameLeft, outFrameTop, outFrameRight, outFrameBottom);
+    rect.set(outFrameLeft, outFrameTop, outFrameRight, outFrameBottom);
     batteryPaint.setStyle(Paint.Style.STROKE);
     batteryPaint.setStrokeWidth(1);
-    canvas.drawRect(rectF, batteryPaint);
+    canvas.drawRect(rect, batteryPaint);
 
     //电池 内框
     float powerPercent = (float) batteryLevel / 100;
