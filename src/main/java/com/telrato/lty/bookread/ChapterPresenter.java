@@ -27,9 +27,9 @@ import java.util.List;
 
 /**
  * Loads a book's chapter list and chapter text from local storage or NovelApi, and reports the
- * results to View2.
+ * results to ReadBookContract.View.
  */
-public class ChapterPresenter extends BasePresenter<ReadBookContract.View2> implements ReadBookContract.Presenter<ReadBookContract.View2> {
+public class ChapterPresenter extends BasePresenter<ReadBookContract.View> implements ReadBookContract.Presenter<ReadBookContract.View> {
 
     private NovelChapterListDao chapterListDao;
     private ReadBookUpdateInfoDao readBookUpdateDao;
@@ -50,18 +50,18 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View2> impl
      * 获取章节列表
      */
     @Override
-    public void loadChapterList(final BookInfo bookInfo, int i) {
-        // i picks the source. 0 uses the local list and falls through to the network when that
+    public void loadChapterList(final BookInfo bookInfo, int mode) {
+        // mode picks the source. 0 uses the local list and falls through to the network when that
         // list is null or empty. 1 always fetches and refreshes existing cache rows. Any other
         // value goes straight to the network load below.
         try {
-            if (i == 0) {
+            if (mode == 0) {
                 List<NovelChapterList> localList = BookJsonUtils.loadChapterList(bookInfo);
                 if (localList != null && localList.size() > 0) {
                     view.showChapterList(localList);
                     return;
                 }
-            } else if (i == 1) {
+            } else if (mode == 1) {
 
                 // The request is signed with DateUtils.createSign over a string built from bookId.
                 addSubscription(NovelApi.getInstance().getChapterList(bookInfo.bookId, DateUtils.createSign(bookInfo.bookId + "#YOUR_SIGN_SALT")).subscribe(new DefaultSubscriber<ApiResponse<List<NovelChapterList>>>() {
@@ -87,7 +87,7 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View2> impl
                                     // book, not a value from the fetched list.
                                     readBookUpdateDao.insertOrReplace(new ReadBookUpdateInfo(null, bookInfo.bookId, bookInfo.latestChapterSeq, System.currentTimeMillis()));
                                 }
-                                NovelChapterList chapter = (NovelChapterList) chapterListDao.queryBuilder().where(NovelChapterListDao.Properties.BookId.eq(bookInfo.bookId)).unique();
+                                NovelChapterList chapter = chapterListDao.queryBuilder().where(NovelChapterListDao.Properties.BookId.eq(bookInfo.bookId)).unique();
                                 if (chapter != null) {
                                     chapterListDao.delete(chapter);
                                     chapterListDao.insertOrReplace(new NovelChapterList(null, bookInfo.bookId, BookJsonUtils.chapterListToJson(chapterList)));
@@ -115,7 +115,7 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View2> impl
                 return;
             }
 
-            // Reached for i == 0 with no usable local list and for any i other than 0 or 1.
+            // Reached for mode == 0 with no usable local list and for any mode other than 0 or 1.
             LogUtils.info("开始请求章节目录",System.currentTimeMillis()+"");
             addSubscription(NovelApi.getInstance().getChapterList(bookInfo.bookId, DateUtils.createSign(bookInfo.bookId + "#YOUR_SIGN_SALT")).subscribe(new DefaultSubscriber<ApiResponse<List<NovelChapterList>>>() {
                 @Override
@@ -125,20 +125,20 @@ public class ChapterPresenter extends BasePresenter<ReadBookContract.View2> impl
                         if (response.data.size() > 0) {
                             LogUtils.info("开始请求章节目录+获取到数据",System.currentTimeMillis()+"");
                             view.showChapterList(response.data);
-                            final List<NovelChapterList> maxChapterList = new ArrayList<NovelChapterList>();
-                            maxChapterList.addAll(response.data);
+                            final List<NovelChapterList> chapterList = new ArrayList<NovelChapterList>();
+                            chapterList.addAll(response.data);
                             //更新当前的书籍信息,跟后台保持一致
                             ReadBookUpdateInfo updateInfo = readBookUpdateDao.queryBuilder().where(ReadBookUpdateInfoDao.Properties.BookId.eq(bookInfo.bookId)).unique();
-                            // Here the rows are written only when missing, the reverse of the i ==
-                            // 1 branch, so an existing cache is never refreshed on this path.
+                            // Here the rows are written only when missing, the reverse of the mode
+                            // == 1 branch, so an existing cache is never refreshed on this path.
                             if (updateInfo == null) {
                                 readBookUpdateDao.insertOrReplace(new ReadBookUpdateInfo(null, bookInfo.bookId, bookInfo.latestChapterSeq, System.currentTimeMillis()));
                             }
 
                             //本地没有时缓存章节信息
-                            cachedChapterList = (NovelChapterList) chapterListDao.queryBuilder().where(NovelChapterListDao.Properties.BookId.eq(bookInfo.bookId)).unique();
+                            cachedChapterList = chapterListDao.queryBuilder().where(NovelChapterListDao.Properties.BookId.eq(bookInfo.bookId)).unique();
                             if (cachedChapterList == null) {
-                                chapterListDao.insertOrReplace(new NovelChapterList(null, bookInfo.bookId, BookJsonUtils.chapterListToJson(maxChapterList)));
+                                chapterListDao.insertOrReplace(new NovelChapterList(null, bookInfo.bookId, BookJsonUtils.chapterListToJson(chapterList)));
                             }
 
                         } else {

@@ -88,7 +88,7 @@ public abstract class PageLoader {
 
     void onContentChanged(String content);
 
-    void onTitleChanged(String Title);
+    void onTitleChanged(String title);
 
 
   }
@@ -423,7 +423,7 @@ public abstract class PageLoader {
     contentPaint.setTextSize(ScreenUtils.spToPx(fontSize));
     //存储字体大小
     settings.setTextSize(fontSize);
-    if (pageStatus == 2) {
+    if (pageStatus == STATUS_READY) {
       LogUtils.e("打印读取时间", System.currentTimeMillis()+"");
       pages = loadPages(chapterIndex);
       LogUtils.e("打印读取时间1111", System.currentTimeMillis()+"");
@@ -446,17 +446,17 @@ public abstract class PageLoader {
   /**
    * 设置行间距
    *
-   * @param textSize
+   * @param spacing
    */
-  public void setLineSpacing(int textSize) {
+  public void setLineSpacing(int spacing) {
     if (!initialized) {
       return;
     }
     // Used as pixels of extra height per line.
-    lineSpacing = textSize;
+    lineSpacing = spacing;
     settings.setTextLineSize(lineSpacing);
 
-    if (pageStatus == 2) {
+    if (pageStatus == STATUS_READY) {
       pages = loadPages(chapterIndex);
       if (curPage != null && pages != null) {
         if (pages.size() > 0) {
@@ -1356,19 +1356,19 @@ public abstract class PageLoader {
     int polarTop = visibleBottom - (outFrameHeight + polarHeight) / 2;
     int polarRight = visibleRight;
     int polarBottom = polarTop + polarHeight - ScreenUtils.dpToPx(2f);
-    Rect rectF = new Rect(polarLeft, polarTop, polarRight, polarBottom);
+    Rect rect = new Rect(polarLeft, polarTop, polarRight, polarBottom);
     batteryPaint.setStyle(Paint.Style.FILL);
-    canvas.drawRect(rectF, batteryPaint);
+    canvas.drawRect(rect, batteryPaint);
 
     // 电池 、 边框
     int outFrameLeft = polarLeft - outFrameWidth;
     int outFrameTop = visibleBottom - outFrameHeight;
     int outFrameRight = polarLeft;
     int outFrameBottom = visibleBottom - ScreenUtils.dpToPx(2f);
-    rectF.set(outFrameLeft, outFrameTop, outFrameRight, outFrameBottom);
+    rect.set(outFrameLeft, outFrameTop, outFrameRight, outFrameBottom);
     batteryPaint.setStyle(Paint.Style.STROKE);
     batteryPaint.setStrokeWidth(1);
-    canvas.drawRect(rectF, batteryPaint);
+    canvas.drawRect(rect, batteryPaint);
 
     //电池 内框
     float powerPercent = (float) batteryLevel / 100;
@@ -1506,8 +1506,7 @@ public abstract class PageLoader {
           latelyTime.getBookInfo().setCutTime(lastUpdateTime);
           latelyDao.update(latelyTime);
         } else {
-          long lastUpdateTime = System.currentTimeMillis();
-          latelyDao.insertOrReplace(new LatelyTime(null, bookInfo.bookId, lastUpdateTime, bookInfo));
+          latelyDao.insertOrReplace(new LatelyTime(null, bookInfo.bookId, System.currentTimeMillis(), bookInfo));
         }
       }
     }

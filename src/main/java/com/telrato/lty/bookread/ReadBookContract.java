@@ -7,20 +7,20 @@ import com.telrato.lty.bean.NovelChapterList;
 import java.util.List;
 
 /**
- * Contract between the reader's presenter, which loads chapters, and View2, which receives lists,
+ * Contract between the reader's presenter, which loads chapters, and View, which receives lists,
  * chapter text and error codes.
  */
 public interface ReadBookContract
 {
-    interface Presenter<T> extends PageCallbacks.ValueListener<T>
+    interface Presenter<T> extends BaseContract.BasePresenter<T>
     {
-        void loadChapterList(BookInfo bookId, int request);
+        void loadChapterList(BookInfo bookInfo, int mode);
 
         void loadChapter(BookInfo bookInfo, int chapter);
 
     }
 
-    interface View2 extends PageCallbacks.ActionListener
+    interface View extends BaseContract.BaseView
     {
         void showChapterList(List<NovelChapterList> chapterList);
 
