@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J21: the book detail's feed ad, through FeedAdLoader and the Pangle stand-in. */
+/** Ads: the book detail's feed ad, through FeedAdLoader and the Pangle stand-in. */
 @RunWith(AppRunner.class)
 public class AdsTest {
 

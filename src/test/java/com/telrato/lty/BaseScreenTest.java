@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What every screen shares (J22 and BaseActivity): swipe-back, the network receiver, the crash handler. */
+/** What every screen shares (BaseActivity): swipe-back, the network receiver, the crash handler. */
 @RunWith(AppRunner.class)
 public class BaseScreenTest {
 

@@ -61,7 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J3 shelf, J4 home, J5 genres, J6 search: each from MainActivity against the stand-in server. */
+/** The shelf, home, genres and search: each from MainActivity against the stand-in server. */
 @RunWith(AppRunner.class)
 public class BrowseTest {
     private MainActivity main;

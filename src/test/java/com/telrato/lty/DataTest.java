@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J1/J3's data: the shelf's rows, by gender, last read first. */
+/** The shelf's data: its rows, by gender, last read first. */
 @RunWith(AppRunner.class)
 public class DataTest {
 

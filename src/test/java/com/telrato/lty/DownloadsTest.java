@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12, J17, J19, J20: whole-book downloads, the update check, local import, web pages and APK links. */
+/** Whole-book downloads, the update check, local import, web pages and APK links. */
 @RunWith(AppRunner.class)
 public class DownloadsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1 start and J2 gender: from the launcher to the main screen, and the first run's gender choice. */
+/** Start and gender: from the launcher to the main screen, and the first run's gender choice. */
 @RunWith(AppRunner.class)
 public class MainTest {
 

@@ -47,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The browsing screens (J7, J12's screen, J13–J18), each opened with the Intent that Navigator builds, against the stand-in server. */
+/** The browsing screens (book detail, downloads, ranking, book lists, new and finished books, history, settings, FAQ), each opened with the Intent that Navigator builds, against the stand-in server. */
 @RunWith(AppRunner.class)
 public class ScreensTest {
 

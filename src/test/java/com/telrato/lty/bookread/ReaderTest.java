@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** The reader (J8–J11), opened with the Intent that Navigator.openBook builds, against the stand-in server. */
+/** The reader, its settings, catalog and bookmarks, opened with the Intent that Navigator.openBook builds, against the stand-in server. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
